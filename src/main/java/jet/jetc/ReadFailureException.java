@@ -1,0 +1,8 @@
+package jet.jetc;
+
+public class ReadFailureException extends Exception {
+
+    public ReadFailureException(String message) {
+        super(message);
+    }
+}

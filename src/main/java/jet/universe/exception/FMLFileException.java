@@ -1,0 +1,8 @@
+package jet.universe.exception;
+
+public class FMLFileException extends Exception {
+
+    public FMLFileException(String message) {
+        super(message);
+    }
+}

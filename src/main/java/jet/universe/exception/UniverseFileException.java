@@ -1,0 +1,8 @@
+package jet.universe.exception;
+
+public class UniverseFileException extends Exception {
+
+    public UniverseFileException(String message) {
+        super(message);
+    }
+}
