@@ -1,0 +1,10 @@
+package jet.api;
+
+/**
+ * A user known to a DesignerFactory.
+ */
+public class UserData {
+
+    /** password */
+    String I;
+}
