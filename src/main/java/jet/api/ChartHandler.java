@@ -42,7 +42,7 @@ public class ChartHandler {
      * @param catGroup      whether the category group flag is set
      * @return              the platform created
      */
-    JetRptChartPlatform createPlatform( JetRptDataSource datasource, 
+    public JetRptChartPlatform createPlatform( JetRptDataSource datasource, 
                                       String      instName, 
                                       boolean     combo, 
                                       int         primary, 
@@ -213,7 +213,7 @@ public class ChartHandler {
      * @param instName  the plot name
      * @return          the new platform
      */
-    JetRptChartPlatform layoutLegend(JetRptChartPlatform platform, ChartLegendInfo info, String instName) {
+    public JetRptChartPlatform layoutLegend(JetRptChartPlatform platform, ChartLegendInfo info, String instName) {
     	//Add Legend
         JetRptChartLegend l = new JetRptChartLegend();
     	platform.add( l );
@@ -317,7 +317,7 @@ public class ChartHandler {
      * @param labels    the label settings
      * @return          the labels created
      */
-    JetRptChartLabel [] createLabels(JetRptChartPlatform platform, ChartLabelInfo labels) {
+    public JetRptChartLabel [] createLabels(JetRptChartPlatform platform, ChartLabelInfo labels) {
 		// Only CryChartLabelInfo is handled. Any other argument, including null, returns null.
 		if ( labels instanceof CryChartLabelInfo ) {		
 			int size = ((CryChartLabelInfo)labels).getHtTable().size();

@@ -219,7 +219,7 @@ public class CrosstabHandler{
 	    	}
 	    	for(int m=fields.B.length;--m>=0;){
 	    		for(int n=fields.C.length;--n>=0;){
-	    			aggFunc(tab, m, n, agg.C, dbms, fields.I[agg.C].getInstName()  + '_' + m + '_' + n);
+	    			aggFunc(tab, m, n, agg.C, dbms, agg.B);
 	    		}
 	    	}
 			append(tab, agg.C, agg );

@@ -1,0 +1,20 @@
+package jet.api;
+
+/**
+ * The legend of a chart: whether it shows, where it goes and its instance name.
+ */
+public class ChartLegendInfo {
+
+    /** show the legend */
+    boolean Z;
+    /** layout code: 0 Auto, 1 Top, 2 Right, 3 Bottom, 4 Left */
+    int C;
+    /** instance name of the legend, or null */
+    String I;
+
+    public ChartLegendInfo(boolean show, int layout, String instName) {
+        Z = show;
+        C = layout;
+        I = instName;
+    }
+}

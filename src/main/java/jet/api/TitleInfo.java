@@ -1,0 +1,33 @@
+package jet.api;
+
+import java.awt.Font;
+
+/**
+ * One title of a chart: its text, its font and its position.
+ */
+public class TitleInfo {
+
+    /** the names of the positions 0..6, used as the titles' instance names */
+    private static final String[] TYPES = { "Title", "Subtitle", "CategoryTitle", "Footnote",
+            "ValueTitle", "SeriesTitle", "GroupTitle" };
+
+    /** title text */
+    String Z;
+    /** font of the text */
+    Font C;
+    /** position 0..6 */
+    int I;
+
+    public TitleInfo(String title, Font font, int position) {
+        Z = title;
+        C = font;
+        I = position;
+    }
+
+    /**
+     * The name of a title position, or null for a position outside 0..6.
+     */
+    static String getType(int position) {
+        return position >= 0 && position < TYPES.length ? TYPES[position] : null;
+    }
+}
