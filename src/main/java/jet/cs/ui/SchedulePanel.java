@@ -1,0 +1,62 @@
+package jet.cs.ui;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.util.GregorianCalendar;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+
+import jet.JCliResource;
+import jet.cs.Schedule;
+
+/**
+ * Chooses when a task runs: once (the option I, whose label the one-time panel keeps showing the
+ * picked moment) or repeatedly. Only the panel of the chosen option shows.
+ */
+public class SchedulePanel extends JPanel implements ItemListener {
+
+    /** the one-time option */
+    JRadioButton I = new JRadioButton();
+    JRadioButton repeatRadio = new JRadioButton(JCliResource.getMessage("CS_MSG_40"));
+    OneTimePanel oneTimePanel;
+    RepeatlyPanel repeatlyPanel;
+
+    /**
+     * A non-null oneTime picks the one-time option at that moment; otherwise the task repeats by
+     * schedule (a new one when null). Both panels show their times in the zone timeZone (null:
+     * this machine's).
+     */
+    public SchedulePanel(GregorianCalendar oneTime, Schedule schedule, String timeZone) {
+        setLayout(null);
+        ButtonGroup group = new ButtonGroup();
+        group.add(I);
+        group.add(repeatRadio);
+        oneTimePanel = new OneTimePanel(oneTime, timeZone, this);
+        repeatlyPanel = new RepeatlyPanel(schedule, timeZone);
+        int width = RepeatlyPanel.contentWidth, height = RepeatlyPanel.panelHeight;
+        I.setBounds(10, 5, width - 20, 20);
+        repeatRadio.setBounds(10, 25, width - 20, 20);
+        oneTimePanel.setBounds(0, 50, width, height);
+        repeatlyPanel.setBounds(0, 50, width, height);
+        add(I);
+        add(repeatRadio);
+        add(oneTimePanel);
+        add(repeatlyPanel);
+        // writes the picked moment into I's label
+        oneTimePanel.changed(this);
+        if (oneTime != null)
+            I.setSelected(true);
+        else
+            repeatRadio.setSelected(true);
+        itemStateChanged(null);
+        I.addItemListener(this);
+    }
+
+    /** Shows the panel of the chosen option. */
+    public void itemStateChanged(ItemEvent e) {
+        oneTimePanel.setVisible(I.isSelected());
+        repeatlyPanel.setVisible(!I.isSelected());
+    }
+}
