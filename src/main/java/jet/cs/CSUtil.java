@@ -2,7 +2,11 @@ package jet.cs;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Properties;
 import java.util.TimeZone;
+import java.util.Vector;
 
 /**
  * Small conversions shared by the scheduling client.
@@ -38,5 +42,58 @@ public class CSUtil {
         if (s.equalsIgnoreCase("false"))
             return false;
         return def;
+    }
+
+    // Lists of mail and FTP entries (MailingPanel, FTPPanel, JRMail). An entry is a table of
+    // jrs.* keys; in a task's properties each of its values is stored under the list's name, the
+    // entry's number and the key, e.g. "jrs.ftp$0$jrs.ftpHost". The non-bursting result's lists
+    // have "jrs.nonbursting$" in front, e.g. "jrs.nonbursting$jrs.ftp$0$jrs.ftpHost".
+
+    /** Writes the FTP entries into props in place of the ones it held; returns props. */
+    public static Properties toProperties(Vector entries, Properties props, boolean nonburst) {
+        return putEntries("jrs.ftp", entries, props, nonburst);
+    }
+
+    /** The FTP entries that props holds, in their order; empty when props is null. */
+    public static Vector getFTPs(Properties props, boolean nonburst) {
+        return getEntries("jrs.ftp", props, nonburst);
+    }
+
+    static Properties putEntries(String list, Vector entries, Properties props, boolean nonburst) {
+        String prefix = (nonburst ? "jrs.nonbursting$" : "") + list + "$";
+        Vector keys = new Vector(props.keySet());
+        for (int i = 0; i < keys.size(); i++) {
+            if (keys.elementAt(i).toString().startsWith(prefix))
+                props.remove(keys.elementAt(i));
+        }
+        for (int i = 0; i < entries.size(); i++) {
+            Hashtable entry = (Hashtable) entries.elementAt(i);
+            for (Enumeration e = entry.keys(); e.hasMoreElements();) {
+                Object key = e.nextElement();
+                props.put(prefix + i + "$" + key, entry.get(key));
+            }
+        }
+        return props;
+    }
+
+    static Vector getEntries(String list, Properties props, boolean nonburst) {
+        Vector entries = new Vector();
+        if (props == null)
+            return entries;
+        String prefix = (nonburst ? "jrs.nonbursting$" : "") + list + "$";
+        for (Enumeration e = props.keys(); e.hasMoreElements();) {
+            String key = e.nextElement().toString();
+            if (!key.startsWith(prefix))
+                continue;
+            String rest = key.substring(prefix.length());
+            int at = rest.indexOf('$');
+            int n = at > 0 ? parseInt(rest.substring(0, at), -1) : -1;
+            if (n < 0)
+                continue;
+            while (entries.size() <= n)
+                entries.addElement(new Hashtable());
+            ((Hashtable) entries.elementAt(n)).put(rest.substring(at + 1), props.get(key));
+        }
+        return entries;
     }
 }
