@@ -39,4 +39,11 @@ public class CSUtil {
             return false;
         return def;
     }
+
+    // user tasks (jet.cs.ui.UserTaskPanel)
+
+    /** true for a task class that is none of the server's built-in tasks; false for null */
+    public static boolean isUserTask(String taskClass) {
+        return taskClass != null && CustomTaskManager.getDisplayName(taskClass) == null;
+    }
 }
