@@ -10,12 +10,11 @@ import jet.api.DesignerErrorException;
 public class Env {
 
     /**
-     * Checks that the catalog root exists: the given path, or the report home (the system property
-     * "reporthome", else the working directory) when it is null.
+     * Checks that the catalog root exists: the given path, or the report home when it is null.
      */
     public static void checkEnv(String root) throws DesignerErrorException {
         if (root == null)
-            root = System.getProperty("reporthome", System.getProperty("user.dir"));
+            root = ReportEnv.homePath;
         if (!new File(root).exists())
             throw new DesignerErrorException(new java.io.FileNotFoundException(root));
     }

@@ -9,10 +9,10 @@ import java.text.MessageFormat;
 import javax.swing.JOptionPane;
 
 import jet.JCliResource;
+import jet.ReportEnv;
 
 /**
- * The client's help: topic N is the page help/N.html under the report home (the system property
- * "reporthome", else the working directory).
+ * The client's help: topic N is the page help/N.html under the report home (ReportEnv.homePath).
  */
 public class JHelp {
 
@@ -21,7 +21,7 @@ public class JHelp {
 
     /** Shows the topic's page in the help window, or says that there is none. */
     public static void helpLink(int topic) {
-        File home = new File(System.getProperty("reporthome", System.getProperty("user.dir")));
+        File home = new File(ReportEnv.homePath.trim());
         File page = new File(new File(home, "help"), topic + ".html");
         if (!page.isFile()) {
             JOptionPane.showMessageDialog(null, MessageFormat.format(JCliResource.getMessage("JHelp.none"),

@@ -29,6 +29,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import jet.client.api.gui.ReportList;
+import jet.ReportEnv;
 import jet.cs.Param;
 import jet.formula.ParamDesc;
 import stub.server.ReportServer;
@@ -114,8 +115,8 @@ class BurstParamsDialogTest {
         assertFalse(dlg.isCanceled());
         assertEquals("East", dlg.getBurstParamValuesInHashtable().get("jrs.recipient_param$Region"));
 
-        String before = System.getProperty("reporthome");
-        System.setProperty("reporthome", home.toString());
+        String before = ReportEnv.homePath;
+        ReportEnv.homePath = home.toString();
         try {
             made = open(true);
             d = Swing.dialog("Recipient Parameters");
@@ -141,10 +142,7 @@ class BurstParamsDialogTest {
             Swing.click(d, "Cancel");
             assertTrue(closed(made).isCanceled());
         } finally {
-            if (before == null)
-                System.clearProperty("reporthome");
-            else
-                System.setProperty("reporthome", before);
+            ReportEnv.homePath = before;
         }
     }
 
