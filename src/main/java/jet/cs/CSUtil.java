@@ -103,4 +103,12 @@ public class CSUtil {
     public static boolean isUserTask(String taskClass) {
         return taskClass != null && CustomTaskManager.getDisplayName(taskClass) == null;
     }
+
+    // the task panel (jet.cs.ui.JRTaskPanel)
+
+    /**
+     * The task class that JRTaskPanel holds while its user task panel is shown; none of the
+     * built-in tasks, so a user task. The user task's own class is the one typed in that panel.
+     */
+    public static final String P_TASK_USER_TASK = "UserTask";
 }

@@ -743,7 +743,7 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 						((FTPPanel)ftpPanel).checkTask() ||
 						((BurstTaskVerPanel)burstVerPanel).checkTask() ||
 						((BurstTaskDiskPanel)burstDiskPanel).checkTask() ||
-						((BurstTaskMailPanel)burstMailPanel).I ||
+						((BurstTaskMailPanel)burstMailPanel).toMail ||
 						((BurstTaskFTPPanel)burstFtpPanel).checkTask())
 						
 					{						
@@ -753,7 +753,7 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 				
 				if(((BurstTaskVerPanel)burstVerPanel).checkTask() ||
 					((BurstTaskDiskPanel)burstDiskPanel).checkTask() ||
-					((BurstTaskMailPanel)burstMailPanel).I ||
+					((BurstTaskMailPanel)burstMailPanel).toMail ||
 					((BurstTaskFTPPanel)burstFtpPanel).checkTask()){
 					temp = true;
 				}
