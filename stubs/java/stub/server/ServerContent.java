@@ -237,6 +237,16 @@ public class ServerContent
                 desc.append(params.elementAt(i)).append('\n');
             return desc.toString();
         }
+        if (cmd.equals("burst_param_desc")) {
+            Vector params = report(f).getAll("burstparam");
+            StringBuffer desc = new StringBuffer();
+            for (int i = 0; i < params.size(); i++) {
+                String[] p = ((String)params.elementAt(i)).split("\\|", 2);
+                if (f.containsKey("jrs.bursting_schema$" + p[0]))
+                    desc.append(p[1]).append('\n');
+            }
+            return desc.length() == 0 ? null : desc.toString();
+        }
         if (cmd.equals("boolean_names")) {
             Vector params = report(f).getAll("param");
             Vector names = new Vector();

@@ -1,5 +1,8 @@
 package jet.cs;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Enumeration;
@@ -42,6 +45,39 @@ public class CSUtil {
         if (s.equalsIgnoreCase("false"))
             return false;
         return def;
+    }
+
+    /** Puts every entry of from into to; a null from puts nothing. */
+    public static void copyHashtable(Hashtable from, Hashtable to) {
+        if (from == null)
+            return;
+        for (Enumeration e = from.keys(); e.hasMoreElements();) {
+            Object key = e.nextElement();
+            to.put(key, from.get(key));
+        }
+    }
+
+    /**
+     * The parameter values a file holds as "name=value" pairs, separated by ";" or line breaks
+     * (UTF-8), e.g. "Region=East;Year=2024"; a pair without "=" is skipped. Closes in.
+     */
+    public static Hashtable parseParamValues(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try {
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) > 0;)
+                buf.write(b, 0, n);
+        } finally {
+            in.close();
+        }
+        Hashtable values = new Hashtable();
+        String[] pairs = new String(buf.toByteArray(), "UTF-8").split("[;\r\n]");
+        for (int i = 0; i < pairs.length; i++) {
+            int eq = pairs[i].indexOf('=');
+            if (eq > 0)
+                values.put(pairs[i].substring(0, eq).trim(), pairs[i].substring(eq + 1));
+        }
+        return values;
     }
 
     // Lists of mail and FTP entries (MailingPanel, FTPPanel, JRMail). An entry is a table of

@@ -199,6 +199,17 @@ public class JRClient
         return (String)request(frame, serverUrl, user, "param_desc", copy(props));
     }
 
+    /**
+     * The descriptions of the recipient (bursting) parameters of the bursting schemas that props
+     * names (jrs.report, and a jrs.bursting_schema$NAME field for each schema), one a line; null
+     * when they have none.
+     */
+    public static String getBurstParamDesc(Frame frame, String serverUrl, String user, Hashtable props)
+        throws IOException, JRResponseException
+    {
+        return (String)request(frame, serverUrl, user, "burst_param_desc", copy(props));
+    }
+
     /** the names of the Boolean parameters of the report that props names */
     public static Vector getBooleanNames(Frame frame, String serverUrl, String user, Hashtable props)
         throws IOException, JRResponseException

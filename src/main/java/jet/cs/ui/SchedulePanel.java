@@ -54,6 +54,30 @@ public class SchedulePanel extends JPanel implements ItemListener {
         I.addItemListener(this);
     }
 
+    /** true when the task runs once, false when it repeats */
+    public boolean isOneTime() {
+        return I.isSelected();
+    }
+
+    /** the picked moment of the one-time option, in the panel's zone */
+    public GregorianCalendar getOneTime() {
+        return oneTimePanel.getGC();
+    }
+
+    /** the schedule the recurring option edits */
+    public Schedule getSchedule() {
+        return repeatlyPanel.getSchedule();
+    }
+
+    /**
+     * Takes another zone: the picked one-time moment stays the same instant, the recurring
+     * schedule keeps its clock times.
+     */
+    public void setTimeZone(String timeZone) {
+        oneTimePanel.setTimeZone(timeZone);
+        repeatlyPanel.setTimeZone(timeZone);
+    }
+
     /** Shows the panel of the chosen option. */
     public void itemStateChanged(ItemEvent e) {
         oneTimePanel.setVisible(I.isSelected());
