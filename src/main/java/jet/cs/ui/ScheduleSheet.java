@@ -372,14 +372,14 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
               if(reportPanel.E.isSelected()){
               	
                   // Every group is rebuilt from empty, so repeated calls never stack tabs.
-                  taskPanel.L.removeAll();
-                  taskPanel.M.removeAll();
-                  taskPanel.N.removeAll();
+                  taskPanel.publishTabs.removeAll();
+                  taskPanel.secondaryTabs.removeAll();
+                  taskPanel.tertiaryTabs.removeAll();
                   // hasNonBurst is set on the panel and on J and S. The casts throw if J is not a
                   // MailingPanel or S is not an FTPPanel.
                   taskPanel.hasNonBurst = true;
-                  ((MailingPanel)taskPanel.J).hasNonBurst = true;
-                  ((FTPPanel)taskPanel.S).hasNonBurst = true;
+                  ((MailingPanel)taskPanel.mailPanel).hasNonBurst = true;
+                  ((FTPPanel)taskPanel.ftpPanel).hasNonBurst = true;
                   // Each flag set at index reportPanel.V adds one entry. When another flag is also
                   // set, the entry goes into M; otherwise it goes straight into L.
                   if (reportPanel.P != null && reportPanel.P[reportPanel.V]) {
@@ -387,13 +387,13 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                           reportPanel.Q[reportPanel.V]) {
                           // JTabbedPane removes a component before adding it again, so re-adding M
                           // moves its single tab to the end instead of duplicating it.
-                          taskPanel.M.addTab(JCliResource.getMessage("CS_MSG_199"),
-                                             taskPanel.E);
-                          taskPanel.L.addTab(JCliResource.getMessage("CS_MSG_281"),
-                                             taskPanel.M);
+                          taskPanel.secondaryTabs.addTab(JCliResource.getMessage("CS_MSG_199"),
+                                             taskPanel.burstVerPanel);
+                          taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_281"),
+                                             taskPanel.secondaryTabs);
                       } else {
-                          taskPanel.L.addTab(JCliResource.getMessage("CS_MSG_281"),
-                                             taskPanel.E);
+                          taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_281"),
+                                             taskPanel.burstVerPanel);
                       }
                   }
                   if (isNothing) {
@@ -401,26 +401,26 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                           reportPanel.P[reportPanel.V] ||
                           reportPanel.O[reportPanel.V] ||
                           reportPanel.Q[reportPanel.V]) {
-                          taskPanel.M.addTab(JCliResource.getMessage("CS_MSG_200"),
-                                             taskPanel.G);
-                          taskPanel.L.addTab(JCliResource.getMessage("CS_MSG_281"),
-                                             taskPanel.M);
+                          taskPanel.secondaryTabs.addTab(JCliResource.getMessage("CS_MSG_200"),
+                                             taskPanel.burstDiskPanel);
+                          taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_281"),
+                                             taskPanel.secondaryTabs);
                       } else {
-                          taskPanel.L.addTab(JCliResource.getMessage("CS_MSG_281"),
-                                             taskPanel.G);
+                          taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_281"),
+                                             taskPanel.burstDiskPanel);
                       }
                   }
                   if (reportPanel.O != null && reportPanel.O[reportPanel.V]) {
                       if (reportPanel.P[reportPanel.V] ||
                           isNothing ||
                           reportPanel.Q[reportPanel.V]) {
-                          taskPanel.M.addTab(JCliResource.getMessage("CS_MSG_201"),
-                                             taskPanel.H);
-                          taskPanel.L.addTab(JCliResource.getMessage("CS_MSG_281"),
-                                             taskPanel.M);
+                          taskPanel.secondaryTabs.addTab(JCliResource.getMessage("CS_MSG_201"),
+                                             taskPanel.burstMailPanel);
+                          taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_281"),
+                                             taskPanel.secondaryTabs);
                       } else {
-                          taskPanel.L.addTab(JCliResource.getMessage("CS_MSG_281"),
-                                             taskPanel.H);
+                          taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_281"),
+                                             taskPanel.burstMailPanel);
                       }
                   }
                   if (reportPanel.Q != null && reportPanel.Q[reportPanel.V]) {
@@ -428,50 +428,50 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                           reportPanel.P[reportPanel.V] ||
                           isNothing ||
                           reportPanel.O[reportPanel.V]) {
-                          taskPanel.M.addTab(JCliResource.getMessage("CS_MSG_257"),
-                                             taskPanel.K);
-                          taskPanel.L.addTab(JCliResource.getMessage("CS_MSG_281"),
-                                             taskPanel.M);
+                          taskPanel.secondaryTabs.addTab(JCliResource.getMessage("CS_MSG_257"),
+                                             taskPanel.burstFtpPanel);
+                          taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_281"),
+                                             taskPanel.secondaryTabs);
                       } else {
-                          taskPanel.L.addTab(JCliResource.getMessage("CS_MSG_281"),
-                                             taskPanel.K);
+                          taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_281"),
+                                             taskPanel.burstFtpPanel);
                       }
                   }
-                  taskPanel.N.addTab(JCliResource.getMessage("CS_MSG_199"),
-                                     taskPanel.B);
+                  taskPanel.tertiaryTabs.addTab(JCliResource.getMessage("CS_MSG_199"),
+                                     taskPanel.versionPanel);
 
                   // The D tab is left out on clustered servers, here and in the plain list below.
                   if (!isClustered) {
-                      taskPanel.N.addTab(JCliResource.getMessage("CS_MSG_200"),
-                                         taskPanel.D);
+                      taskPanel.tertiaryTabs.addTab(JCliResource.getMessage("CS_MSG_200"),
+                                         taskPanel.diskPanel);
                   }
-                  taskPanel.N.addTab(JCliResource.getMessage("CS_MSG_201"),
-                                     taskPanel.J);
-                  taskPanel.N.addTab(JCliResource.getMessage("CS_MSG_202"),
-                                     taskPanel.F);
-                  taskPanel.N.addTab(JCliResource.getMessage("CLI_MSG_240_TOFAX"),
-                                     taskPanel.A);
-                  taskPanel.N.addTab(JCliResource.getMessage("CS_MSG_257"),
-                                     taskPanel.S);
-                  taskPanel.L.add(JCliResource.getMessage("CS_MSG_279"),
-                                  taskPanel.N);
+                  taskPanel.tertiaryTabs.addTab(JCliResource.getMessage("CS_MSG_201"),
+                                     taskPanel.mailPanel);
+                  taskPanel.tertiaryTabs.addTab(JCliResource.getMessage("CS_MSG_202"),
+                                     taskPanel.printPanel);
+                  taskPanel.tertiaryTabs.addTab(JCliResource.getMessage("CLI_MSG_240_TOFAX"),
+                                     taskPanel.faxPanel);
+                  taskPanel.tertiaryTabs.addTab(JCliResource.getMessage("CS_MSG_257"),
+                                     taskPanel.ftpPanel);
+                  taskPanel.publishTabs.add(JCliResource.getMessage("CS_MSG_279"),
+                                  taskPanel.tertiaryTabs);
 
-                  if (taskPanel.L.getTabCount() > 0) {
-                      taskPanel.L.setSelectedIndex(0);
+                  if (taskPanel.publishTabs.getTabCount() > 0) {
+                      taskPanel.publishTabs.setSelectedIndex(0);
                   }
               }else{
-                  taskPanel.L.removeAll();
-                  taskPanel.M.removeAll();
+                  taskPanel.publishTabs.removeAll();
+                  taskPanel.secondaryTabs.removeAll();
                   if (reportPanel.P != null && reportPanel.P[reportPanel.V]) {
                       if (isNothing || reportPanel.O[reportPanel.V] ||
                           reportPanel.Q[reportPanel.V]) {
-                          taskPanel.M.addTab(JCliResource.getMessage("CS_MSG_199"),
-                                             taskPanel.E);
-                          taskPanel.L.addTab(JCliResource.getMessage("CS_MSG_281"),
-                                             taskPanel.M);
+                          taskPanel.secondaryTabs.addTab(JCliResource.getMessage("CS_MSG_199"),
+                                             taskPanel.burstVerPanel);
+                          taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_281"),
+                                             taskPanel.secondaryTabs);
                       } else {
-                          taskPanel.L.addTab(JCliResource.getMessage("CS_MSG_281"),
-                                             taskPanel.E);
+                          taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_281"),
+                                             taskPanel.burstVerPanel);
                       }
                   }
                   if (isNothing) {
@@ -479,13 +479,13 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                           reportPanel.P[reportPanel.V] ||
                           reportPanel.O[reportPanel.V] ||
                           reportPanel.Q[reportPanel.V]) {
-                          taskPanel.M.addTab(JCliResource.getMessage("CS_MSG_200"),
-                                             taskPanel.G);
-                          taskPanel.L.addTab(JCliResource.getMessage("CS_MSG_281"),
-                                             taskPanel.M);
+                          taskPanel.secondaryTabs.addTab(JCliResource.getMessage("CS_MSG_200"),
+                                             taskPanel.burstDiskPanel);
+                          taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_281"),
+                                             taskPanel.secondaryTabs);
                       } else {
-                          taskPanel.L.addTab(JCliResource.getMessage("CS_MSG_281"),
-                                             taskPanel.G);
+                          taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_281"),
+                                             taskPanel.burstDiskPanel);
                       }
                   }
                   if (reportPanel.O != null && reportPanel.O[reportPanel.V]) {
@@ -493,84 +493,84 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                           reportPanel.P[reportPanel.V] ||
                           isNothing ||
                           reportPanel.Q[reportPanel.V]) {
-                          taskPanel.M.addTab(JCliResource.getMessage("CS_MSG_201"),
-                                             taskPanel.H);
-                          taskPanel.L.addTab(JCliResource.getMessage("CS_MSG_281"),
-                                             taskPanel.M);
+                          taskPanel.secondaryTabs.addTab(JCliResource.getMessage("CS_MSG_201"),
+                                             taskPanel.burstMailPanel);
+                          taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_281"),
+                                             taskPanel.secondaryTabs);
                       } else {
-                          taskPanel.L.addTab(JCliResource.getMessage("CS_MSG_281"),
-                                             taskPanel.H);
+                          taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_281"),
+                                             taskPanel.burstMailPanel);
                       }
                   }
                   if (reportPanel.Q != null && reportPanel.Q[reportPanel.V]) {
                       if (reportPanel.P[reportPanel.V] ||
                           isNothing ||
                           reportPanel.O[reportPanel.V]) {
-                          taskPanel.M.addTab(JCliResource.getMessage("CS_MSG_257"),
-                                             taskPanel.K);
-                          taskPanel.L.addTab(JCliResource.getMessage("CS_MSG_281"),
-                                             taskPanel.M);
+                          taskPanel.secondaryTabs.addTab(JCliResource.getMessage("CS_MSG_257"),
+                                             taskPanel.burstFtpPanel);
+                          taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_281"),
+                                             taskPanel.secondaryTabs);
                       } else {
-                          taskPanel.L.addTab(JCliResource.getMessage("CS_MSG_281"),
-                                             taskPanel.K);
+                          taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_281"),
+                                             taskPanel.burstFtpPanel);
                       }
                   }
-                  if (taskPanel.L.getTabCount() > 0) {
-                      taskPanel.L.setSelectedIndex(0);
+                  if (taskPanel.publishTabs.getTabCount() > 0) {
+                      taskPanel.publishTabs.setSelectedIndex(0);
                   }
               }
 
               // The combo's listener is detached while its items are replaced, so the rebuild does
               // not fire taskPanel's item handler. It is reattached afterwards.
-              taskPanel.I.removeItemListener(taskPanel);
-              taskPanel.I.removeAllItems();
-              taskPanel.I.addItem("Publish to Rpt Task");
-              taskPanel.I.addItemListener(taskPanel);
+              taskPanel.taskComboBox.removeItemListener(taskPanel);
+              taskPanel.taskComboBox.removeAllItems();
+              taskPanel.taskComboBox.addItem("Publish to Rpt Task");
+              taskPanel.taskComboBox.addItemListener(taskPanel);
           } else {
-              taskPanel.L.removeAll();
-              taskPanel.L.addTab(JCliResource.getMessage("CS_MSG_199"),
-                                 taskPanel.B);
+              taskPanel.publishTabs.removeAll();
+              taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_199"),
+                                 taskPanel.versionPanel);
               if (!isClustered) {
-                  taskPanel.L.addTab(JCliResource.getMessage("CS_MSG_200"),
-                                     taskPanel.D);
+                  taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_200"),
+                                     taskPanel.diskPanel);
               }
-              taskPanel.L.addTab(JCliResource.getMessage("CS_MSG_201"),
-                                 taskPanel.J);
-              taskPanel.L.addTab(JCliResource.getMessage("CS_MSG_202"),
-                                 taskPanel.F);
-              taskPanel.L.addTab(JCliResource.getMessage("CLI_MSG_240_TOFAX"),
-                                 taskPanel.A);
-              taskPanel.L.addTab(JCliResource.getMessage("CS_MSG_257"),
-                                 taskPanel.S);
-              taskPanel.L.setSelectedIndex(0);
+              taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_201"),
+                                 taskPanel.mailPanel);
+              taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_202"),
+                                 taskPanel.printPanel);
+              taskPanel.publishTabs.addTab(JCliResource.getMessage("CLI_MSG_240_TOFAX"),
+                                 taskPanel.faxPanel);
+              taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_257"),
+                                 taskPanel.ftpPanel);
+              taskPanel.publishTabs.setSelectedIndex(0);
 
-              taskPanel.I.removeItemListener(taskPanel);
-              taskPanel.I.removeAllItems();
+              taskPanel.taskComboBox.removeItemListener(taskPanel);
+              taskPanel.taskComboBox.removeAllItems();
               try {
                   CSGuiUtil.loadToComboBox(CustomTaskManager.
-                                           getDisplayNames(), taskPanel.I);
+                                           getDisplayNames(), taskPanel.taskComboBox);
                   // Existing schedules cannot switch to a value-based trigger, and clustered
                   // servers cannot publish to the file system.
                   if (isExisting) {
-                      taskPanel.I.removeItem("Value-based Trigger");
+                      taskPanel.taskComboBox.removeItem("Value-based Trigger");
                   }
                   if( isClustered )
-                  	taskPanel.I.removeItem("Publish to File System");
+                  	taskPanel.taskComboBox.removeItem("Publish to File System");
                    } catch (Exception e) {
                   JDebug.WARNING(e);
               }
 
               // The listener is reattached even if loading the names failed, so taskPanel still
               // hears the selection made next.
-              taskPanel.I.addItemListener(taskPanel);
+              taskPanel.taskComboBox.addItemListener(taskPanel);
               String taskName = (String) props.get("jrs.task_class");
-              // The stored task class is selected when taskPanel.O is set; otherwise publishing is
+              // The stored task class is selected when taskPanel.hasTaskId is set; otherwise publishing is
               // the default. A null display name leaves the current selection.
-              if (taskPanel.O && taskName != null) {
+              if (taskPanel.hasTaskId && taskName != null) {
                   try {
                       String taskDisplayName = CustomTaskManager.getDisplayName(taskName);
                       if (taskDisplayName != null) {
-                          taskPanel.I.setSelectedItem(taskDisplayName);
+                          taskPanel.taskComboBox.setSelectedItem(taskDisplayName);
                       }
                   } catch (Exception e) {
                       JDebug.WARNING(e);
@@ -579,7 +579,7 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                   try {
                       String taskPublish = CustomTaskManager.getDisplayName("jet.server.schedule.jrtasks.PublishRptTask");
                       if (taskPublish != null) {
-                          taskPanel.I.setSelectedItem(taskPublish);
+                          taskPanel.taskComboBox.setSelectedItem(taskPublish);
                       }
                   } catch (Exception e) {
                       JDebug.WARNING(e);

@@ -1,0 +1,19 @@
+package jet.client.api.gui;
+
+import java.awt.Frame;
+import java.util.Properties;
+
+/**
+ * The client's windows on a report server.
+ */
+public class JRClientGUI {
+
+    /**
+     * A dialog that schedules the report at reportPath of the server, with the report's
+     * properties (catalog, task class and the like).
+     */
+    public static ScheduledDlg getNewScheduledDlgForReport(Frame frame, String serverUrl, String reportPath, Properties props) {
+        props.put("jrs.report", reportPath);
+        return new ScheduledDlg(frame, serverUrl, props);
+    }
+}
