@@ -88,6 +88,24 @@ public class JRClient
         request(frame, serverUrl, getUser(), "version_delete", fields);
     }
 
+    /** the result document of a result version, named by its result file */
+    public static String getResultDocument(Frame frame, String serverUrl, String resultFile)
+        throws IOException, JRResponseException
+    {
+        Hashtable fields = new Hashtable();
+        fields.put("jrs.result", resultFile);
+        return (String)request(frame, serverUrl, getUser(), "view", fields);
+    }
+
+    /** the parameter values a result version was run with: name to value text */
+    public static Hashtable getVersionParamValues(Frame frame, String serverUrl, String versionId)
+        throws IOException, JRResponseException
+    {
+        Hashtable fields = new Hashtable();
+        fields.put("jrs.version_id", versionId);
+        return (Hashtable)request(frame, serverUrl, getUser(), "version_params", fields);
+    }
+
     /**
      * The maximum count of result versions kept for the report that props names (jrs.path); 0
      * when there is no limit, negative when the limit can't be changed.
@@ -132,7 +150,9 @@ public class JRClient
         throws IOException, JRResponseException
     {
         Hashtable fields = new Hashtable();
-        fields.put("jrs.path", path);
+        // no path (a dialog opened without a catalog) is sent as none, and the server refuses it
+        if (path != null)
+            fields.put("jrs.path", path);
         fields.put("jrs.resource_type", type);
         return (Vector)request(frame, serverUrl, getUser(), "resource_versions", fields);
     }
@@ -215,6 +235,16 @@ public class JRClient
         throws IOException, JRResponseException
     {
         return (Vector)request(frame, serverUrl, user, "boolean_names", copy(props));
+    }
+
+    /**
+     * Runs the report that props names (jrs.report) with the catalog, versions, sheets, parameter
+     * values and options props holds; gives the result page.
+     */
+    public static String runReport(Frame frame, String serverUrl, String user, Hashtable props)
+        throws IOException, JRResponseException
+    {
+        return (String)request(frame, serverUrl, user, "run", copy(props));
     }
 
     // ---- the server
