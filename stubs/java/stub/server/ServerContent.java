@@ -271,6 +271,10 @@ public class ServerContent
             return DataFile.split(settings.getProperty("trays"), ",");
         if (cmd.equals("jdk"))
             return settings.getProperty("jdk");
+        if (cmd.equals("users"))
+            return DataFile.split(settings.getProperty("users"), ",");
+        if (cmd.equals("roles"))
+            return DataFile.split(settings.getProperty("roles"), ",");
         if (cmd.equals("list"))
             return list(need(f, "jrs.path"));
         if (cmd.equals("submit"))

@@ -263,6 +263,20 @@ public class JRClient
         return (String)request(frame, serverUrl, getUser(), "jdk", null);
     }
 
+    /** the names of the server's users */
+    public static Vector getUsers(Frame frame, String serverUrl)
+        throws IOException, JRResponseException
+    {
+        return (Vector)request(frame, serverUrl, getUser(), "users", null);
+    }
+
+    /** the names of the server's roles */
+    public static Vector getRoles(Frame frame, String serverUrl)
+        throws IOException, JRResponseException
+    {
+        return (Vector)request(frame, serverUrl, getUser(), "roles", null);
+    }
+
     /**
      * The full paths of what a folder of the server's resource tree holds; sub-folders end with
      * "/".

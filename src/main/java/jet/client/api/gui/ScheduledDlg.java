@@ -1,6 +1,7 @@
 package jet.client.api.gui;
 
 import java.awt.Frame;
+import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Properties;
 
@@ -8,6 +9,8 @@ import javax.swing.JDialog;
 import javax.swing.WindowConstants;
 
 import jet.JCliResource;
+import jet.client.api.JRClient;
+import jet.client.api.JRResponseException;
 import jet.cs.ui.ScheduleSheet;
 
 /**
@@ -18,8 +21,15 @@ public class ScheduledDlg extends JDialog {
 
     ScheduleSheet sheet;
 
-    public ScheduledDlg(Frame frame, String serverUrl, Properties props) {
+    /**
+     * The task panel reads the user and the server's users and roles from the properties (jrs.user,
+     * ALLUSERS, ALLROLES), so they are added to the report's.
+     */
+    public ScheduledDlg(Frame frame, String serverUrl, Properties props) throws IOException, JRResponseException {
         super(frame, JCliResource.getDlgText("ScheduledDlg", "title"), true);
+        props.put("jrs.user", JRClient.getUser());
+        props.put("ALLUSERS", JRClient.getUsers(frame, serverUrl));
+        props.put("ALLROLES", JRClient.getRoles(frame, serverUrl));
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         sheet = new ScheduleSheet(this, props, new ReportList(serverUrl), true, null, serverUrl);
         getContentPane().add(sheet);
