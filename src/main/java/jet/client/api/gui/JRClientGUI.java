@@ -36,7 +36,8 @@ public class JRClientGUI {
      * A dialog that schedules the report at reportPath of the server, with the report's
      * properties (catalog, task class and the like).
      */
-    public static ScheduledDlg getNewScheduledDlgForReport(Frame frame, String serverUrl, String reportPath, Hashtable props) {
+    public static ScheduledDlg getNewScheduledDlgForReport(Frame frame, String serverUrl, String reportPath, Hashtable props)
+        throws IOException, JRResponseException {
         props.put("jrs.report", reportPath);
         // the sheet works on a Properties; one given is handed on as it is
         Properties schedule;
