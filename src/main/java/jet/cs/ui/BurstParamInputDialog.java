@@ -68,11 +68,7 @@ public abstract class BurstParamInputDialog extends JDialog implements ActionLis
             ParamDesc pd = (ParamDesc)paramDescs.get(burstParams.elementAt(i));
             if (pd == null)
                 continue;
-            JComponent field;
-            if (pd.getType().equals("Boolean"))
-                field = new JCheckBox("", Boolean.TRUE.equals(pd.getValue()));
-            else
-                field = new JTextField(pd.getDisplayValue(pd.getValue(), locale), 16);
+            JComponent field = field(pd, locale);
             fieldPanel.add(new JLabel(pd.getPrompt() + ":"));
             fieldPanel.add(field);
             parameters.addElement(pd);
@@ -143,12 +139,8 @@ public abstract class BurstParamInputDialog extends JDialog implements ActionLis
         if (source == okButton) {
             if (checkParam.isSelected()) {
                 Vector texts = new Vector();
-                for (int i = 0; i < fields.size(); i++) {
-                    Object field = fields.elementAt(i);
-                    texts.addElement(field instanceof JCheckBox
-                            ? String.valueOf(((JCheckBox)field).isSelected())
-                            : ((JTextField)field).getText());
-                }
+                for (int i = 0; i < fields.size(); i++)
+                    texts.addElement(text(fields.elementAt(i)));
                 try {
                     change.apply(parameters, texts);
                 } catch (IllegalArgumentException ex) {
@@ -171,5 +163,18 @@ public abstract class BurstParamInputDialog extends JDialog implements ActionLis
         } else if (source == helpButton) {
             onClickHelp();
         }
+    }
+
+    /** the field asking a parameter: a check box for a Boolean one, else a text field */
+    static JComponent field(ParamDesc pd, Locale locale) {
+        if (pd.getType().equals("Boolean"))
+            return new JCheckBox("", Boolean.TRUE.equals(pd.getValue()));
+        return new JTextField(pd.getDisplayValue(pd.getValue(), locale), 16);
+    }
+
+    /** what a field made by field() holds, as text */
+    static String text(Object field) {
+        return field instanceof JCheckBox ? String.valueOf(((JCheckBox)field).isSelected())
+                : ((JTextField)field).getText();
     }
 }

@@ -13,14 +13,12 @@ import java.util.Properties;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
-import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JTextField;
 
 import jet.JCliResource;
 import jet.cs.Param;
@@ -62,11 +60,7 @@ public class ParamsDialog extends JDialog implements ActionListener {
             Object given = values == null ? null : values.get(pd.getName());
             if (given instanceof String)
                 pd.setValue(pd.parseValue((String)given, Locale.ROOT));
-            JComponent field;
-            if (pd.getType().equals("Boolean"))
-                field = new JCheckBox("", Boolean.TRUE.equals(pd.getValue()));
-            else
-                field = new JTextField(pd.getDisplayValue(pd.getValue(), locale), 16);
+            JComponent field = BurstParamInputDialog.field(pd, locale);
             fieldPanel.add(new JLabel(pd.getPrompt() + ":"));
             fieldPanel.add(field);
             descs.addElement(pd);
@@ -106,10 +100,7 @@ public class ParamsDialog extends JDialog implements ActionListener {
             Object[] read = new Object[fields.size()];
             try {
                 for (int i = 0; i < read.length; i++) {
-                    Object field = fields.elementAt(i);
-                    String text = field instanceof JCheckBox ? String.valueOf(((JCheckBox)field).isSelected())
-                            : ((JTextField)field).getText();
-                    read[i] = ((ParamDesc)descs.elementAt(i)).parseValue(text, locale);
+                    read[i] = ((ParamDesc)descs.elementAt(i)).parseValue(BurstParamInputDialog.text(fields.elementAt(i)), locale);
                 }
             } catch (IllegalArgumentException ex) {
                 JOptionPane.showMessageDialog(this, ex.getMessage(), JCliResource.getDlgText("Public", "error"),
