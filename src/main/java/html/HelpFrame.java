@@ -12,17 +12,16 @@ import javax.swing.JScrollPane;
  */
 public class HelpFrame extends JFrame {
 
-    JEditorPane editor = new JEditorPane();
+    JEditorPane editor = JBrowser.createEditor();
 
     public HelpFrame() {
-        editor.setEditable(false);
         getContentPane().add(new JScrollPane(editor));
         setSize(640, 480);
     }
 
     /**
      * Shows the page at url in this window and brings the window up; throws IOException when the
-     * page can't be read.
+     * page can't be read, leaving the title and the page as they were.
      */
     public void setLocation(URL url) throws IOException {
         editor.setPage(url);

@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.URL;
 
 import javax.swing.JEditorPane;
@@ -24,10 +25,18 @@ public class JBrowser extends JScrollPane {
     JEditorPane editor;
 
     public JBrowser() {
-        editor = new JEditorPane();
-        editor.setEditable(false);
+        editor = createEditor();
         editor.putClientProperty(JEditorPane.HONOR_DISPLAY_PROPERTIES, Boolean.TRUE);
-        // Pages are read before setUrl returns, so that a report laid out next shows them.
+        setViewportView(editor);
+    }
+
+    /**
+     * A read-only editor whose setPage reads the page before it returns, so that a report laid out
+     * next shows it and a page that can't be read throws there.
+     */
+    static JEditorPane createEditor() {
+        JEditorPane editor = new JEditorPane();
+        editor.setEditable(false);
         editor.setEditorKitForContentType("text/html", new HTMLEditorKit() {
             public Document createDefaultDocument() {
                 AbstractDocument doc = (AbstractDocument) super.createDefaultDocument();
@@ -35,7 +44,7 @@ public class JBrowser extends JScrollPane {
                 return doc;
             }
         });
-        setViewportView(editor);
+        return editor;
     }
 
     /**
@@ -57,7 +66,8 @@ public class JBrowser extends JScrollPane {
     }
 
     /**
-     * Shows the HTML page read from in; url, when given, is the base of its relative links.
+     * Shows the HTML page read from in, one character a byte (ISO-8859-1); url, when given, is the
+     * base of its relative links.
      */
     public void setUrl(String url, InputStream in) throws IOException, BadLocationException {
         editor.setContentType("text/html");
@@ -65,7 +75,7 @@ public class JBrowser extends JScrollPane {
         HTMLDocument doc = (HTMLDocument) kit.createDefaultDocument();
         if (url != null && url.length() > 0)
             doc.setBase(new URL(url));
-        kit.read(in, doc, 0);
+        kit.read(new InputStreamReader(in, "ISO-8859-1"), doc, 0);
         editor.setDocument(doc);
     }
 

@@ -3,6 +3,8 @@ package jet.udos;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -32,12 +34,20 @@ class IEExecuterTest {
         assertEquals(link, IEExecuter.helpFrame.getTitle());
         JEditorPane pane = (JEditorPane) Swing.all(IEExecuter.helpFrame, JEditorPane.class).get(0);
         assertEquals(new URL(link), pane.getPage());
+
+        // Once a page is shown, a missing page and an unreachable link still give their failure
+        // and leave the title and the page as they were.
+        String missing = new File(dir, "missing.html").toURI().toURL().toString();
+        assertEquals(missing, new IEExecuter().execute(null, null, missing));
+        ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        free.close();
+        assertNotNull(new IEExecuter().execute(null, null, "http://127.0.0.1:" + free.getLocalPort() + "/"));
+        assertEquals(link, IEExecuter.helpFrame.getTitle());
+        assertEquals(new URL(link), pane.getPage());
     }
 
     @Test
-    void linkTheHelpFrameCantLoadGivesTheMessage(@TempDir File dir) throws Exception {
-        String missing = new File(dir, "missing.html").toURI().toURL().toString();
-        assertEquals(missing, new IEExecuter().execute(null, null, missing));
+    void linkTheHelpFrameCantLoadGivesTheMessage() {
         assertEquals("not a link", new IEExecuter().execute(null, null, "not a link"));
         assertNull(new IEExecuter().execute(null, null, ""));
         assertNull(new IEExecuter().execute(null, null, null));
