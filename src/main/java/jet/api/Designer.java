@@ -25,6 +25,8 @@ public class Designer {
     Hashtable handles = new Hashtable();
     /** report file name by handle */
     Hashtable files = new Hashtable();
+    /** handles of the reports saved here alone, which are written with no catalog tie */
+    Hashtable untied = new Hashtable();
     MultiUserCatalogAPI catalogAPI;
     String checkEnv;
     DesignerUserInfo userInfo;
@@ -98,15 +100,15 @@ public class Designer {
 
     /**
      * Saves the report of handle as fileName in the folder of dest's catalog and opens it there;
-     * alone, it is tied to no catalog any more. The handle it has in dest, or null when this
-     * designer has no such report.
+     * alone, dest writes it tied to no catalog, while the report keeps its own tie. The handle it
+     * has in dest, or null when this designer has no such report.
      */
     public String saveTo(String handle, String fileName, Designer dest, boolean alone) throws WriteFailureException {
         JetRptReportPanel panel = (JetRptReportPanel) getObj(handle);
         if (panel == null)
             return null;
         if (alone)
-            panel.catalog.set("");
+            dest.untied.put(fileName, fileName);
         dest.handles.put(fileName, panel);
         dest.files.put(fileName, fileName);
         dest.saveSelfReport(fileName);
@@ -118,15 +120,21 @@ public class Designer {
      */
     public void saveSelfReport(String handle) throws WriteFailureException {
         File f = new File(getPath(), (String) files.get(handle));
+        JetRptReportPanel panel = (JetRptReportPanel) handles.get(handle);
+        String tie = panel.catalog.get();
+        if (untied.get(handle) != null)
+            panel.catalog.set("");
         try {
             ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(f));
             try {
-                out.writeObject(handles.get(handle));
+                out.writeObject(panel);
             } finally {
                 out.close();
             }
         } catch (IOException e) {
             throw new WriteFailureException("Cannot write report " + f + ": " + e.getMessage());
+        } finally {
+            panel.catalog.set(tie);
         }
     }
 
@@ -136,5 +144,6 @@ public class Designer {
     public void quit() {
         handles.clear();
         files.clear();
+        untied.clear();
     }
 }

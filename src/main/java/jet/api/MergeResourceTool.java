@@ -7,6 +7,7 @@ import jet.universe.JetUConnection;
 import jet.universe.JetUDatabase;
 import jet.universe.JetUQueriable;
 import jet.universe.JetUUniverse;
+import jet.universe.JetUUserDataSource;
 
 /**
  * Copies the data-source resource that a report uses from one designer's catalog into another's.
@@ -15,8 +16,9 @@ public class MergeResourceTool {
 
     /**
      * Copies the resource of the report of handle in src into dest's catalog: a cleared copy of
-     * its connection where dest's resource has none, the queries and formulas dest's resource
-     * lacks; then writes dest's FML file and catalog file. Null on success, else what went wrong.
+     * its connection where dest's resource has none and the report's query is no user data
+     * source, the queries and formulas dest's resource lacks; then writes dest's FML file and
+     * catalog file. Null on success, else what went wrong.
      * vendor names who asks for the merge, for the messages.
      */
     public String merge(Designer src, Designer dest, String handle, String vendor) {
@@ -31,7 +33,8 @@ public class MergeResourceTool {
         JetUDatabase into = to.getDatabase(resource);
         if (into == null)
             into = to.addDatabase(resource);
-        if (into.getConnection() == null && from.getConnection() != null) {
+        if (into.getConnection() == null && from.getConnection() != null
+                && !(from.getQueriable(panel.getDataSource().uQueryName.get()) instanceof JetUUserDataSource)) {
             JetUConnection conn = from.getConnection().createNew();
             conn.removeall();
             into.add(conn);

@@ -22,10 +22,6 @@ public abstract class JetProperty implements Serializable {
         return name;
     }
 
-    public JetObject getOwner() {
-        return owner;
-    }
-
     public abstract Object getObject();
 
     public abstract void setObject(Object value);

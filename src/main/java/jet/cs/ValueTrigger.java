@@ -24,10 +24,6 @@ public class ValueTrigger {
         return name;
     }
 
-    public boolean getValue() {
-        return value;
-    }
-
     /** the term as it is stored, e.g. "ShowDetail=true" */
     public String toString() {
         return name + "=" + value;

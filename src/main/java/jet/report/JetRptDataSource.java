@@ -19,8 +19,11 @@ public class JetRptDataSource extends JetObject {
     JetUUniverse bundled;
     transient JetUUniverse universe;
 
+    /**
+     * The catalog the report is opened on; for a bundle read on its own, the bundled catalog.
+     */
     public JetUUniverse getUniverse() {
-        return bundled != null ? bundled : universe;
+        return universe != null ? universe : bundled;
     }
 
     public void setUniverse(JetUUniverse universe) {

@@ -6,7 +6,7 @@ import java.util.Vector;
 
 /**
  * A data-source resource of a catalog: its connection (none for a user data source), its queries
- * and its formulas, which live in the resource's FML file beside the catalog.
+ * and its formulas, which the catalog file and the resource's FML file beside it keep.
  */
 public class JetUDatabase implements Serializable {
 

@@ -19,12 +19,14 @@ import jet.universe.exception.UniverseFileException;
 
 /**
  * A catalog: its data-source resources, read from and written to a catalog file in
- * java.util.Properties form, with each resource's formulas in an FML file beside it.
+ * java.util.Properties form. Each resource's formulas are kept in the catalog file and in an FML
+ * file beside it; the FML file, when there, is read over the catalog's.
  * <pre>
  * resources=Demo,Rows
  * Demo.connection.url=jdbc:...      settings of the resource's connection
  * Demo.tables=Orders,Customers      tables under the connection
  * Demo.query.AllOrders=SELECT ...   a query
+ * Demo.formula.Total=@Amount*2      a formula
  * Rows.uds.Rows=com.example.Rows    a user data source (no connection)
  * </pre>
  */
@@ -96,10 +98,6 @@ public class JetUUniverse implements Serializable {
         return d;
     }
 
-    public Vector getDatabases() {
-        return databases;
-    }
-
     public JetUQueriable getQueriableByResourceName(String resourceName, String queryName) {
         JetUDatabase d = getDatabase(resourceName);
         return d == null ? null : d.getQueriable(queryName);
@@ -143,6 +141,8 @@ public class JetUUniverse implements Serializable {
                     d.add(new JetUQueriable(rest.substring(6), value));
                 else if (rest.startsWith("uds."))
                     d.add(new JetUUserDataSource(rest.substring(4), value));
+                else if (rest.startsWith("formula."))
+                    d.formulas.setProperty(rest.substring(8), value);
             }
             try {
                 File fml = u.getFMLFile(names[i]);
@@ -178,6 +178,10 @@ public class JetUUniverse implements Serializable {
             for (int j = 0; j < d.queriables.size(); j++) {
                 JetUQueriable q = (JetUQueriable) d.queriables.elementAt(j);
                 p.setProperty(d.name + (q instanceof JetUUserDataSource ? ".uds." : ".query.") + q.name, q.text);
+            }
+            for (Enumeration e = d.formulas.propertyNames(); e.hasMoreElements();) {
+                String key = (String) e.nextElement();
+                p.setProperty(d.name + ".formula." + key, d.formulas.getProperty(key));
             }
         }
         p.setProperty("resources", list);

@@ -34,6 +34,7 @@ class BundleTest {
         p.setProperty("Demo.tables", "Orders,Customers");
         p.setProperty("Demo.query.AllOrders", "SELECT * FROM Orders");
         p.setProperty("Rows.uds.Rows", "example.Rows");
+        p.setProperty("Rows.connection.url", "jdbc:rows");
         catalog = store(p, new File(dir, "Demo.cat"));
         Properties f = new Properties();
         f.setProperty("Total", "@Amount*2");
@@ -86,6 +87,7 @@ class BundleTest {
         JetUUniverse before = JetUUniverse.GetCurrentUniverse();
 
         assertTrue(new Bundle().mergeReport(catalog, "Sales"));
+        assertTrue(new Bundle().mergeReport(catalog, "Sales")); // the bundle bundles again
 
         assertSame(before, JetUUniverse.GetCurrentUniverse());
         assertOnlyFiles("Demo.cat", "Demo_Demo.fml", "Sales.cls", "Listing.cls");
@@ -137,6 +139,7 @@ class BundleTest {
         assertTrue(new Bundle().mergeReport(panel, catalog, "Packed"));
 
         assertSame(own, panel.getDataSource().getUniverse());
+        assertEquals("Demo.cat", panel.catalog.get());
         assertOnlyFiles("Demo.cat", "Demo_Demo.fml", "Sales.cls", "Listing.cls", "Packed.cls", "Tied.cls");
         assertEquals("", read("Packed.cls").catalog.get());
         assertEquals("Demo.cat", read("Tied.cls").catalog.get());
@@ -153,11 +156,13 @@ class BundleTest {
         JetUUniverse made = JetUUniverse.load(new File(dest, "Demo.cat").getPath());
         assertTrue(made.getDatabase("Demo").getConnection().tables.isEmpty());
         assertNotNull(made.getQueriableByResourceName("Demo", "AllOrders"));
+        assertEquals("@Amount*2", made.getDatabase("Demo").formulas.getProperty("Total"));
 
         assertTrue(b.bundleCatalog(dir.getPath(), "Demo.cat", "Listing.cls", dest.getPath()));
         JetUUniverse merged = JetUUniverse.load(new File(dest, "Demo.cat").getPath());
         assertNotNull(merged.getQueriableByResourceName("Demo", "AllOrders"));
         assertNotNull(merged.getQueriableByResourceName("Rows", "Rows"));
+        assertEquals("@Amount*2", merged.getDatabase("Demo").formulas.getProperty("Total"));
         assertArrayEquals(new String[] {"Demo.cat", "Demo_Rows.fml"}, sorted(dest.list()));
     }
 
@@ -168,6 +173,7 @@ class BundleTest {
 
     @Test
     void workBenchOpensAndSavesReports() throws Exception {
+        assertTrue(new Bundle().mergeReport(catalog, "Sales")); // a bundle opens on the workbench's catalog
         Designer d = new DesignerFactory(catalog, null, new DesignerUserInfo()).getWorkBench("ann");
         assertEquals("ann", d.userID);
         String handle = d.open("Sales.cls");
