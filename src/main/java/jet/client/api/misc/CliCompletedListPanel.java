@@ -74,7 +74,7 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 	private int selectedColumn = 0;
 
 	/** ID column index */
-	private int idColumn = 0;
+	private int idColumn = 14;
 
 	private int taskIdColumn = 0;
 	/** task name column index */
@@ -142,13 +142,13 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 		{
 			try {
 				JRClient.deleteAllCompleted(frame, serverUrl);
+				JOptionPane.showMessageDialog(this, JCliResource.getMessage("CS_MSG_187"), JCliResource.getDlgText("Public", "success"), JOptionPane.INFORMATION_MESSAGE);
 			}
 			catch (Exception e) {
 				JDebug.WARNING(e);
 				JOptionPane.showMessageDialog(this, e.getMessage(), JCliResource.getDlgText("Public",
 						 "error"), JOptionPane.ERROR_MESSAGE);
 			}
-			JOptionPane.showMessageDialog(this, JCliResource.getMessage("CS_MSG_187"), JCliResource.getDlgText("Public", "success"), JOptionPane.INFORMATION_MESSAGE);
 
 			doRefresh();
 		}
@@ -274,6 +274,7 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 					else  //no data.
 					{
 							super.removeAll();
+							resultTable = null;
 							table = new JTable(values, CompletedListPanel.ttls);
 							table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 							scrollpane = new JScrollPane(table);

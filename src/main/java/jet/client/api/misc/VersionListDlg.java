@@ -118,7 +118,7 @@ public class VersionListDlg extends JDialog
     Vector catalogVersionNumbers = new Vector();
     
     /**
-     * The last limit read from the server, stored as an absolute value.
+     * The last limit read from or set on the server, stored as an absolute value.
      */
     private int       versionLimit      = 0;   
     Vector            versionRecords    = null;
@@ -775,6 +775,7 @@ public class VersionListDlg extends JDialog
 	        			Hashtable props = new Hashtable();
 	        	        props.put("jrs.path",reportPath);
 			            JRClient.setResultMaxVersionLimit(parentFrame, reportUri, enable, value, props);
+			            versionLimit = value;
 	        		}
 	        	}				
 			}catch(Exception ex) {				
@@ -953,7 +954,7 @@ public class VersionListDlg extends JDialog
 				if(result.containsKey(tempj.substring(0, 2)))
 					continue;
 				if(lang.equals(langj))
-					langs.addElement(tempj.substring(3,5));
+					langs.addElement(tempj.length() == 2 ? "" : tempj.substring(3,5));
 			}
 			if(!result.containsKey(lang)) {
 				result.put(lang, langs);

@@ -173,12 +173,12 @@ class CliCompletedListPanelTest {
         answer(JCliResource.getDlgText("Public", "success"), text("CS_MSG_187"), "OK");
         assertEquals(0, table().getRowCount());
         assertEquals(0, JRClient.getCompleted(null, url).size());
-        assertFalse(enabled("Delete All") || enabled("Delete") || enabled("Detail..."));
+        assertFalse(enabled("Delete All") || enabled("Delete") || enabled("Detail...") || enabled("Parameters..."));
     }
 
     @Test
     void detailShowsThePublishRecordsElseTheSuccessInformation() {
-        select("c1001", 0);
+        // c1001's row is the one selected at opening
         Swing.click(panel, "Detail...");
         Dialog d = Swing.dialog(JCliResource.getDlgText("CompletedDetailDialog", "title"));
         JTable records = (JTable) Swing.all(d, JTable.class).get(0);
@@ -228,5 +228,16 @@ class CliCompletedListPanelTest {
         assertTrue(String.valueOf(message(d)).startsWith(text("CLI_ERR_10") + " "));
         answer(d.getTitle(), null, "OK");
         assertEquals(5, table().getRowCount());
+
+        // a failed Delete All shows its error, then the refresh's, and no success
+        Swing.click(panel, "Delete All");
+        reply(text("CliCompletedListPanel.Msg1"), null, "OK");
+        Dialog failed = Swing.dialog(d.getTitle());
+        Swing.click(failed, "OK");
+        while (failed.isShowing())
+            Swing.sleep(50);
+        d = Swing.dialog(null);
+        assertTrue(String.valueOf(message(d)).startsWith(text("CLI_ERR_10") + " "));
+        answer(d.getTitle(), null, "OK");
     }
 }

@@ -129,6 +129,8 @@ class VersionListDlgTest {
         Hashtable path = new Hashtable();
         path.put("jrs.path", "/Samples/Invoice.cls");
         assertEquals(7, JRClient.getResultMaxVersionLimit(null, url, "admin", path));
+        Swing.now(() -> { dlg.versionAmountField.setText("5"); dlg.applyButton.doClick(); });
+        assertEquals(5, JRClient.getResultMaxVersionLimit(null, url, "admin", path));
 
         Swing.now(() -> dlg.versionList.setSelectedIndex(0));
         assertFalse(dlg.paramsButton.isEnabled());
@@ -195,6 +197,15 @@ class VersionListDlgTest {
             ok(d);
         }
         assertEquals(0, showing(JFrame.class).size());
+    }
+
+    @Test
+    void aBareLanguageAfterTheSameLanguageWithACountryIsListed() {
+        Swing.later(() -> open("/Finance/Budget.cls", "/Finance/Ledger.cat"));
+        waitFor(() -> dlg != null && dlg.isShowing());
+        assertEquals(new HashSet(Arrays.asList("en", "fr")), new HashSet(items(dlg.languageCombo)));
+        Swing.now(() -> dlg.languageCombo.setSelectedItem("fr"));
+        assertEquals(Arrays.asList("FR", ""), items(dlg.countryCombo));
     }
 
     @Test
