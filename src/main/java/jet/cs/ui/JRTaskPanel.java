@@ -265,11 +265,21 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 		// on it.
 		printerPanel = new PrinterPanel(
 			reportList.getPrintersOfServer(reportList.getLogonUser()));		
+		// The print options take the panel's last PRN_HT pixels; the update, disk and mail tasks'
+		// own panels end above them.
+		ifPrintCheck.setBounds(deltX, DEFAULT_HT - PRN_HT, PRN_WD, h);
+		printerPanel.setBounds(deltX + 20, DEFAULT_HT - PRN_HT + h, PRN_WD, h);
+		this.add(ifPrintCheck);
+		this.add(printerPanel);
+		ifPrintCheck.addItemListener(this);
 
 		userTaskButton.addActionListener(this);
 		
 		initPrintOptions();
 		initTabs();
+		// As itemStateChanged does on a change, only those tasks show the print options.
+		ifPrintCheck.setVisible(currentPanel == updatePanel || currentPanel == diskTaskPanel || currentPanel == mailTaskPanel);
+		printerPanel.setVisible(ifPrintCheck.isVisible());
 	}
 	private void initPrintOptions()
 	{		
@@ -474,7 +484,7 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 	private void initUpdatePanel()
 	{
 		updatePanel = new JPanel(null);
-		updatePanel.setBounds(panelBounds);
+		updatePanel.setBounds(panelBounds.x, panelBounds.y, panelBounds.width, ifPrintCheck.getY() - panelBounds.y);
 
 		zipResultCheck.setBounds(25, 10, 200, 20);
 			
@@ -508,13 +518,13 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 	}
 	private void initDiskTaskPanel(){
 		diskTaskPanel = new DiskPanel(frame, mailConfig, reportList);
-		diskTaskPanel.setBounds(panelBounds);
+		diskTaskPanel.setBounds(panelBounds.x, panelBounds.y, panelBounds.width, ifPrintCheck.getY() - panelBounds.y);
 		diskTaskPanel.setVisible(false);
 		this.add(diskTaskPanel);
 	}
 	private void initMailTaskPanel(){
 		mailTaskPanel = new MailingPanel();
-		mailTaskPanel.setBounds(panelBounds);
+		mailTaskPanel.setBounds(panelBounds.x, panelBounds.y, panelBounds.width, ifPrintCheck.getY() - panelBounds.y);
 		mailTaskPanel.setVisible(false);
 		mailTaskPanel.doLayout();
 		this.add(mailTaskPanel);

@@ -234,12 +234,14 @@ public class ReportPanel extends JPanel implements ActionListener, ItemListener 
 
     /**
      * Reloads what follows the report: the catalogs of its folder (the one chosen before kept when
-     * there), the versions, the sheets, and whether it can burst.
+     * there, or when the schedule's properties name it for this report; else the first one), the
+     * versions, the sheets, and whether it can burst.
      */
     private void reportChanged() {
         String cat = getCat() != null ? getCat() : props.getProperty("jrs.catalog");
         Vector cats = reportList.getCatalogs(folder);
-        if (cat != null && cat.length() > 0 && !cats.contains(cat))
+        if (cat != null && cat.length() > 0 && !cats.contains(cat) && cat.equals(props.getProperty("jrs.catalog"))
+                && props.getProperty("jrs.report", "").equals(getFullRpt()))
             cats.addElement(cat);
         catalogCombo.removeItemListener(this);
         CSGuiUtil.loadToComboBox(cats, catalogCombo);

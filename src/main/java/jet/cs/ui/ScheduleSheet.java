@@ -249,11 +249,14 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
               reportPanel.I.addActionListener(this);
 
               reportPanel.Z.addItemListener(this);
+              reportPanel.catalogCombo.addItemListener(this);
               conditionPanel.addTimeTaskTypeListener(this);
           }
           okButton.addActionListener(this);
           cancelButton.addActionListener(this);
           helpButton.addActionListener(this);
+          // The condition tab's task type and the task tab's task combo show one choice.
+          conditionPanel.setTaskTypeModel(taskPanel.taskComboBox.getModel());
           // These calls need every tab added first. dealPublishTab fills the task panel to match
           // the current report options, and updateEnabledState addresses indexes 0 to 4.
           dealPublishTab(reportPanel.F.isSelected());
@@ -375,18 +378,18 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                   taskPanel.publishTabs.removeAll();
                   taskPanel.secondaryTabs.removeAll();
                   taskPanel.tertiaryTabs.removeAll();
-                  // hasNonBurst is set on the panel and on J and S. The casts throw if J is not a
-                  // MailingPanel or S is not an FTPPanel.
+                  // hasNonBurst is set on the panel and on mailPanel and ftpPanel. The casts throw
+                  // if mailPanel is not a MailingPanel or ftpPanel is not an FTPPanel.
                   taskPanel.hasNonBurst = true;
                   ((MailingPanel)taskPanel.mailPanel).hasNonBurst = true;
                   ((FTPPanel)taskPanel.ftpPanel).hasNonBurst = true;
                   // Each flag set at index reportPanel.V adds one entry. When another flag is also
-                  // set, the entry goes into M; otherwise it goes straight into L.
+                  // set, the entry goes into secondaryTabs; otherwise straight into publishTabs.
                   if (reportPanel.P != null && reportPanel.P[reportPanel.V]) {
                       if (isNothing || reportPanel.O[reportPanel.V] ||
                           reportPanel.Q[reportPanel.V]) {
-                          // JTabbedPane removes a component before adding it again, so re-adding M
-                          // moves its single tab to the end instead of duplicating it.
+                          // JTabbedPane removes a component before adding it again, so re-adding
+                          // secondaryTabs moves its single tab to the end instead of duplicating it.
                           taskPanel.secondaryTabs.addTab(JCliResource.getMessage("CS_MSG_199"),
                                              taskPanel.burstVerPanel);
                           taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_281"),
@@ -440,7 +443,7 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                   taskPanel.tertiaryTabs.addTab(JCliResource.getMessage("CS_MSG_199"),
                                      taskPanel.versionPanel);
 
-                  // The D tab is left out on clustered servers, here and in the plain list below.
+                  // diskPanel is left out on clustered servers, here and in the plain list below.
                   if (!isClustered) {
                       taskPanel.tertiaryTabs.addTab(JCliResource.getMessage("CS_MSG_200"),
                                          taskPanel.diskPanel);
@@ -601,6 +604,11 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
               boolean hasPublish = reportPanel.F.isSelected();
               //Task Panel Contents
               Properties prop = taskPanel.toProperties(null);
+              // null: the task panel has told why it can't be submitted.
+              if (prop == null) {
+                  okButton.setEnabled(true);
+                  return;
+              }
               prop = taskPanel.getValues(prop, hasPublish);
               //ConditionPanel
               prop = conditionPanel.toProperties(prop);
@@ -904,11 +912,13 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
           dialog.dispose();
       }
 
-      //Syncronize the selected report information to condition panel
+      //Syncronize the selected report information to condition and task panels
       private void syncConditionReport() {
           if (hasReportPanel) {
               conditionPanel.setStrCatalog(reportPanel.getCat());
               conditionPanel.setStrReport(reportPanel.getRpt());
+              taskPanel.serverUrl = reportPanel.getCat();
+              taskPanel.serverSize = reportPanel.getFullRpt();
           }
       }
 
@@ -928,10 +938,11 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
      public void itemStateChanged(ItemEvent e) {
           Object obj = e.getSource();
           if (hasReportPanel) {
-              // A choice in Z keeps the condition panel's catalog and report in step.
-              if (obj == reportPanel.Z) {
+              // A choice in Z or of the catalog keeps the condition and task panels' catalog and
+              // report in step.
+              if (obj == reportPanel.Z || obj == reportPanel.catalogCombo) {
                   syncConditionReport();
-              } else if (conditionPanel.isTaskTypeComponent(obj)) {
+              } else if (conditionPanel.isTaskTypeComponent(obj) && e.getStateChange() == ItemEvent.SELECTED) {
                   // H and K are shown only for the update-report task type. If no class name comes
                   // back, the exception is only logged.
                   try {

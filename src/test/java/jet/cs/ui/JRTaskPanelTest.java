@@ -139,6 +139,7 @@ class JRTaskPanelTest {
             NB + "jrs.mail$0$jrs.mailto", "b@example.com", NB + "jrs.ftp$0$jrs.ftpHost", "ftp.example.com");
         assertEquals("Publish to Rpt Task", p.taskComboBox.getSelectedItem());
         assertSame(p.publishPanel, p.currentPanel);
+        assertFalse(p.ifPrintCheck.isVisible());
 
         Properties out = values(false);
         assertHas(out, "jrs.task_class", TASKS + "PublishRptTask", "jrs.to_version", null, "jrs.need_expire", "false",
@@ -174,8 +175,13 @@ class JRTaskPanelTest {
         assertHas(values(false), "jrs.task_class", TASKS + "SendJRMailTask", "jrs.if_print", "true",
             "jrs.printer", "Finance Color");
         assertTrue(p.printerPanel.isEnabled());
+        // shown on the panel below the task's own one; the check enables the printer
+        assertTrue(p.ifPrintCheck.isVisible() && p.printerPanel.getParent() == p
+            && p.currentPanel.getY() + p.currentPanel.getHeight() <= p.ifPrintCheck.getY()
+            && p.printerPanel.getY() + p.printerPanel.getHeight() <= p.getHeight());
 
         on(() -> { p.ifPrintCheck.setSelected(false); return null; });
+        assertFalse(p.printerPanel.isEnabled());
         assertHas(values(false), "jrs.if_print", "false", "jrs.printer", "");
 
         choose("Publish to Rpt Task");

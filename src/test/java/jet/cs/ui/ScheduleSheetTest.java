@@ -17,6 +17,7 @@ import java.nio.file.Path;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
+import java.util.stream.Stream;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -25,6 +26,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -43,6 +45,7 @@ import testutil.Swing;
 @Timeout(90)
 class ScheduleSheetTest {
     static final String PUBLISH = "jet.server.schedule.jrtasks.PublishRptTask";
+    static final String MAIL = "jet.server.schedule.jrtasks.SendJRMailTask";
     ReportServer server;
 
     @BeforeEach
@@ -147,10 +150,17 @@ class ScheduleSheetTest {
         s = open("/Samples/Invoice.cls", props("jrs.catalog", "/Samples/Sales.cat"),
             new Hashtable(props("Region", "North")));
         JRTaskPanel t2 = task(s);
+        // Browse to another folder's report: its catalog is chosen
+        Swing.later(report(s).I::doClick);
+        Dialog chooser = Swing.dialog("Select a Report");
+        JTree tree = (JTree) Swing.all(chooser, JTree.class).get(0);
+        Swing.now(() -> { tree.expandRow(1); tree.setSelectionRow(2); });
+        Swing.click(chooser, "OK");
         Swing.now(() -> ((VersionPanel) t2.versionPanel).versionCheck.setSelected(true));
         Swing.later(s.okButton::doClick);
         Swing.noDialog();
-        assertHas(submitted(1), "Region", "North", "Year", null, "jrs.param_file", "true");
+        assertHas(submitted(1), "Region", "North", "Year", null, "jrs.param_file", "true", "jrs.report",
+            "/Finance/Budget.cls", "jrs.catalog", "/Finance/Ledger.cat");
 
         // Cancel, and closing the window
         s = invoice();
@@ -233,7 +243,30 @@ class ScheduleSheetTest {
     }
 
     @Test
-    void okRefusesWithoutCatalogBadDiskSettingsOrBadVersion() {
+    void mailToTheUsersTheReportRefersToNeedsPageSecurity() {
+        ScheduleSheet s = open("/Samples/Orders.cls", props("jrs.catalog", "/Samples/Sales.cat"), null);
+        JRTaskPanel t = task(s);
+        Swing.now(() -> t.taskComboBox.setSelectedItem("Publish to E-mail"));
+        MailingPanel m = (MailingPanel) t.mailTaskPanel;
+        assertTrue(m.multiMailCheck.isVisible());
+        Swing.now(() -> { m.multiMailCheck.setSelected(true); m.sendingFormat = new Hashtable(props("jrs.mail_pdf", "true")); });
+        Swing.later(s.okButton::doClick);
+        Swing.click(Swing.dialog("Parameters of"), "OK");
+        Swing.noDialog();
+        assertHas(submitted(0), "jrs.task_class", MAIL, "jrs.mail_to_referuser", "true");
+
+        ScheduleSheet s2 = open("/Samples/Invoice.cls", props("jrs.catalog", "/Samples/Sales.cat", "jrs.task_class", MAIL,
+            "jrs.mail_to_referuser", "true", "jrs.mail$0$jrs.mail_pdf", "true"), null);
+        Swing.later(s2.okButton::doClick);
+        answer("Error", "The report has no page security, so it cannot be mailed to the users it refers to.");
+        Swing.now(() -> { });
+        // nothing else shows; OK is enabled
+        assertEquals(1, Stream.of(Window.getWindows()).filter(Window::isShowing).count());
+        assertTrue(s2.okButton.isEnabled());
+    }
+
+    @Test
+    void okRefusesWithoutCatalogBadDiskSettingsOrBadVersionThenSubmits() {
         ScheduleSheet s = open("/Overview.cls", props(), null);
         assertFalse(s.okButton.isEnabled());
         for (int i = 1; i < 5; i++)
@@ -250,18 +283,27 @@ class ScheduleSheetTest {
             Swing.later(s2.okButton::doClick);
             answer("Error", c[2]);
         }
-        // the update task (chosen on the condition tab) asks a result version
+        // the update task, chosen on either tab, asks a result version
         ReportPanel rp = report(s2);
+        JRTaskPanel t = task(s2);
         JComboBox taskType = (JComboBox) Swing.all((JPanel) s2.tabbedPane.getComponentAt(2), JComboBox.class).get(0);
-        Swing.now(() -> { disk.pathField.setText("/out"); taskType.setSelectedItem("Publish to Versioning System"); });
+        Swing.now(() -> { disk.pathField.setText("/out"); taskType.setSelectedItem("Publish to E-mail"); });
+        assertEquals("Publish to E-mail", t.taskComboBox.getSelectedItem());
+        Swing.now(() -> t.taskComboBox.setSelectedItem("Publish to Versioning System"));
+        assertEquals("Publish to Versioning System", taskType.getSelectedItem());
         assertTrue(rp.K.isVisible());
         for (String version : new String[] {"-1", ""}) {
             Swing.now(() -> rp.K.setText(version));
             Swing.later(s2.okButton::doClick);
             answer("Warning", "Please config the Report Panel.");
         }
-        Swing.later(s2.cancelButton::doClick);
-        Swing.noDialog();
         assertTrue(server.getContent().getSchedules().isEmpty());
+        // and prints its result when asked
+        Swing.now(() -> { rp.K.setText("2"); Swing.button(t, "Print the result").doClick(); t.printerPanel.setPrinter("Finance Color"); });
+        Swing.later(s2.okButton::doClick);
+        Swing.click(Swing.dialog("Parameters of"), "OK");
+        Swing.noDialog();
+        assertHas(submitted(0), "jrs.task_class", "jet.server.schedule.jrtasks.UpdateRptTask", "jrs.update_version", "2",
+            "jrs.if_print", "true", "jrs.printer", "Finance Color");
     }
 }

@@ -13,6 +13,7 @@ import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.swing.ButtonGroup;
+import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -152,6 +153,11 @@ public class ConditionPanel extends JPanel implements ItemListener {
     /** whether c is the task type choice */
     public boolean isTaskTypeComponent(Object c) {
         return c == taskTypeCombo;
+    }
+
+    /** the task type shows and changes the choice that model holds, e.g. one another combo shares */
+    public void setTaskTypeModel(ComboBoxModel model) {
+        taskTypeCombo.setModel(model);
     }
 
     /** the display name of the chosen task type */
