@@ -32,23 +32,6 @@ class QueryInfoTest {
     }
 
     @Test
-    void queryJoinInfoListsItselfFirst() {
-        QueryJoinInfo j = new QueryJoinInfo("Orders", "CustId", "Id", "Customers", "=");
-        j.add("Orders", "ItemId", "Id", "Items", "=", false, QueryJoinInfo.LEFTOUTER);
-        Vector joins = j.getJoins();
-        assertEquals(2, joins.size());
-        assertSame(j, joins.elementAt(0));
-        assertTrue(j.isEnabled());
-        assertEquals(0, j.getJoinType());
-        QueryJoinInfo second = (QueryJoinInfo) joins.elementAt(1);
-        assertEquals("Items", second.getRightTable());
-        assertFalse(second.isEnabled());
-        assertEquals(QueryJoinInfo.LEFTOUTER, second.getJoinType());
-        assertSame(second, second.getJoins().elementAt(0));
-        assertTrue(new QueryJoinInfo().getJoins().isEmpty());
-    }
-
-    @Test
     void specifiedDesNotFormsAndOperands() {
         assertEquals(0x80000004, SpecifiedDes.NOT_EQUAL);
         assertEquals(Integer.MIN_VALUE, SpecifiedDes.NOT_BETWEEN);

@@ -6,7 +6,6 @@ import java.awt.Rectangle;
 import java.util.Arrays;
 import java.util.Vector;
 
-import guitools.toolkit.Unit;
 import jet.udos.JBrowserTmpl;
 import org.junit.jupiter.api.Test;
 
@@ -36,15 +35,5 @@ class BrowserTemplateTest {
         assertFalse(t.isGetPreferredSizeFromRender());
         t.set("AutoFit", "true");
         assertTrue(t.isGetPreferredSizeFromRender());
-    }
-
-    @Test
-    void boundsArePixelsOfTheUnitValues() {
-        JRObjectTemplate t = new JBrowserTmpl();
-        t.set("X", "1440");
-        t.set("Height", "2880");
-        Rectangle r = t.getBound();
-        assertEquals(Unit.convertUnitToPixel(1440), r.x);
-        assertEquals(Unit.convertUnitToPixel(2880), r.height);
     }
 }

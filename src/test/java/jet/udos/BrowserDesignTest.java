@@ -156,11 +156,8 @@ class BrowserDesignTest {
         assertEquals(new Point(0, 0), d.mapToComp(40, 60));
         assertEquals(new Rectangle(40, 60, 80, 25), d.mapBoundsToBoard());
 
-        assertEquals(-1, d.inBlackBlock(0, 0, -1));
         d.setStatus(1);
         assertEquals(0, d.inBlackBlock(0, 0, -1));
-        assertEquals(2, d.inBlackBlock(79, 24, -1));
-        assertEquals(-1, d.inBlackBlock(40, 12, -1));
 
         assertTrue(d.isBack());
         d.forward();

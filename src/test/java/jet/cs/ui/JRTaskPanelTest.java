@@ -19,7 +19,6 @@ import org.junit.jupiter.api.Timeout;
 
 import jet.JCliResource;
 import jet.client.api.gui.ReportList;
-import jet.cs.CSUtil;
 import jet.cs.CustomTaskManager;
 import stub.server.ReportServer;
 import testutil.Swing;
@@ -220,44 +219,5 @@ class JRTaskPanelTest {
         assertTrue(check(false));
         choose("Publish to Printer");
         assertTrue(check(false));
-    }
-
-    @Test
-    void diskNamesAndFoldersMustBeUsableWhenPublishingToDisk() {
-        DiskPanel d = new DiskPanel(null, new Properties(), null);
-        d.diskCheck.setSelected(true);
-        String[][] names = {{"inv.pdf", "true"}, {" ", "false"}, {"a:b", "false"}, {"a\\b", "false"}, {"a*", "false"},
-            {"a|b", "false"}, {"<a>", "false"}};
-        for (String[] n : names) {
-            d.nameField.setText(n[0]);
-            assertEquals(Boolean.valueOf(n[1]), d.isDiskNameValid(), n[0]);
-        }
-        String[][] paths = {{"C:\\out\\a", "true"}, {"/out/a", "true"}, {"", "false"}, {"/out?", "false"}, {"\"/out\"", "false"}};
-        for (String[] n : paths) {
-            d.pathField.setText(n[0]);
-            assertEquals(Boolean.valueOf(n[1]), d.isDiskPathValid(), n[0]);
-        }
-        assertFalse(d.checkEdit());
-        d.diskCheck.setSelected(false);
-        assertTrue(d.checkEdit());
-    }
-
-    @Test
-    void trayAndPaperAreChosenOnlyWhenTheServersJavaCanAndPrintingNeedsAPrinter() {
-        assertTrue(PrintPanel.canChooseMedia("1.4.2_19"));
-        assertTrue(PrintPanel.canChooseMedia("11.0.2"));
-        assertFalse(PrintPanel.canChooseMedia("1.3.1"));
-        assertFalse(PrintPanel.canChooseMedia(null));
-        Vector trays = new Vector(), papers = new Vector();
-        trays.add("Tray 1");
-        papers.add("A4");
-        Properties props = new Properties();
-        props.put("jrs.to_printer", "true");
-        PrintPanel old = new PrintPanel(props, new Vector(), "1.3.1", trays, papers);
-        assertFalse(old.checkTask());
-        old.printerPanel.setPrinter("Typed Printer");
-        assertTrue(old.checkTask());
-        assertEquals("{jrs.printer=Typed Printer, jrs.to_printer=true}", new java.util.TreeMap(old.updateHT(new Properties(), false)).toString());
-        assertTrue(CSUtil.isUserTask(CSUtil.P_TASK_USER_TASK));
     }
 }

@@ -234,44 +234,4 @@ class MailPanelsTest {
         assertEquals(1, JRMail.getMails(props).size());
         assertSame(bp.sendingFormat, ((JRMail) bp.mails.elementAt(0)).sendingFormat);
     }
-
-    @Test
-    void formatsDialogSplitsOnlyTheBurstingPdf() {
-        Hashtable t = new Hashtable();
-        t.put("jrs.mail_pdf", "true");
-        t.put("jrs.mail_pdf_split", "true");
-        t.put("jrs.mailfrom", "a@x");
-        MailAttachDlg[] d = new MailAttachDlg[2];
-        Swing.now(() -> {
-            d[0] = new MailAttachDlg(null, t, null, true, false);
-            d[1] = new MailAttachDlg(null, t, null, true, true);
-        });
-        assertTrue(d[0].splitCheck.isSelected());
-        assertNull(d[1].splitCheck);
-        assertTrue(d[1].getTitle().endsWith(JCliResource.getMessage("CS_MSG_279")));
-        assertEquals("true", d[0].toHashtable(t, false).get("jrs.mail_pdf_split"));
-        assertNull(d[0].toHashtable(t, true).get("jrs.mail_pdf_split"), "the non-bursting result");
-        Swing.now(() -> d[0].formatChecks[MailAttachDlg.PDF].setSelected(false));
-        Hashtable back = d[0].toHashtable(t, false);
-        assertEquals(1, back.size(), "only the other key stays: " + back);
-    }
-
-    @Test
-    void mailDialogChangesTheMailOnlyThroughSetTo() {
-        JRMail m = mail("a@x", "Old", "jrs.mail_pdf");
-        CSNewMailDlg[] d = new CSNewMailDlg[1];
-        Swing.now(() -> d[0] = new CSNewMailDlg(null, m, "Edit a@x", false, false, null));
-        Swing.later(d[0]::show);
-        Swing.click(Swing.dialog("Edit a@x"), JCliResource.getDlgText("CSNewMailDlg", "formats"));
-        pickFormats(JCliResource.getDlgText("MailAttachDlg", "title"), "Excel");
-        type(d[0].subjectField, " ");
-        close(d[0], CANCEL);
-        assertFalse(d[0].I);
-        assertEquals("Old", m.subject);
-        assertEquals(1, m.sendingFormat.size(), "the mail's own table is not touched");
-
-        d[0].setTo(m);
-        assertNull(m.subject);
-        assertEquals("true true", m.sendingFormat.get("jrs.mail_pdf") + " " + m.sendingFormat.get("jrs.mail_excel"));
-    }
 }

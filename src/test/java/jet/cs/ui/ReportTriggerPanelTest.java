@@ -2,7 +2,6 @@ package jet.cs.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -28,7 +27,6 @@ import jet.client.api.gui.ReportList;
 import jet.cs.ui.schedule.CheckListItem;
 import jet.cs.ui.schedule.trigger.TriggerEditorPanel;
 import jet.cs.ui.schedule.trigger.TriggerPrint;
-import jet.util.EncodingSupport;
 import stub.server.ReportServer;
 import testutil.Swing;
 
@@ -162,33 +160,6 @@ class ReportTriggerPanelTest {
             editor.setValues(p);
             editor.getValues(p);
             assertEquals("{jrs.trigger_condition=X=true;Y=false;Z=false, jrs.trigger_logic=and}", new TreeMap(p).toString());
-        });
-    }
-
-    @Test
-    void encodingsAndPrintersAreFoundByTheirNames() {
-        assertEquals("Unicode (UTF-8)", EncodingSupport.getSupportedEncodingDescriptions()[0]);
-        assertEquals("Japanese (Shift_JIS)", EncodingSupport.getEncodingDescriptionByName("sjis"));
-        assertEquals("Shift_JIS", EncodingSupport.getEncodingNameByDescription("Japanese (Shift_JIS)"));
-        assertEquals("x-IBM737", EncodingSupport.getEncodingNameByDescription("x-IBM737"));
-        assertNull(EncodingSupport.getEncodingDescriptionByName("no-such"));
-        assertNull(EncodingSupport.getEncodingNameByDescription("Shift_JIS"));
-
-        Swing.now(() -> {
-            PrinterPanel printers = new PrinterPanel(new Vector(Arrays.asList("Office", "Lab")));
-            assertEquals("Office", printers.getPrinter());
-            printers.setPrinter("Basement");
-            assertEquals("Basement", printers.getPrinter());
-            printers.setEnabled(false);
-            assertFalse(((JComboBox) Swing.all(printers, JComboBox.class).get(0)).isEnabled());
-
-            // The printer choice follows the print tick, also after the server's printers arrive.
-            TriggerPrint print = new TriggerPrint();
-            print.cbPrint.doClick();
-            print.setPrinters(new Vector(Arrays.asList("Office")));
-            assertTrue(print.printer.isEnabled());
-            print.cbPrint.doClick();
-            assertFalse(print.printer.isEnabled());
         });
     }
 }

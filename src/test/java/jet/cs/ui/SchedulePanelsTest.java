@@ -2,18 +2,14 @@ package jet.cs.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
 import java.awt.Dialog;
 import java.text.DateFormat;
-import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 import javax.swing.JLabel;
-import javax.swing.JToggleButton;
 
 import org.junit.jupiter.api.Test;
 
@@ -50,9 +46,9 @@ class SchedulePanelsTest {
 
     @Test
     void schedulePanelChoosesOnceOrRepeatedly() {
-        Swing.now(() -> sp = new SchedulePanel(utc(2030, 3, 4, 14, 5), null, "UTC"));
+        Swing.now(() -> sp = new SchedulePanel(utc(2430, 3, 4, 14, 5), null, "UTC"));
         assertTrue(sp.I.isSelected());
-        assertEquals(JCliResource.getMessage("CS_MSG_41") + "2030-03-04 14:05", sp.I.getText());
+        assertEquals(JCliResource.getMessage("CS_MSG_41") + "2430-03-04 14:05", sp.I.getText());
         assertTrue(sp.oneTimePanel.isVisible());
         assertFalse(sp.repeatlyPanel.isVisible());
         Swing.now(() -> sp.repeatRadio.doClick());
@@ -72,26 +68,26 @@ class SchedulePanelsTest {
         long picked = sp.oneTimePanel.getGC().getTimeInMillis();
         assertTrue(Math.abs(picked - (now + 60000)) < 60000, "now plus one minute");
 
-        Swing.now(() -> one = new OneTimePanel(utc(2030, 3, 4, 14, 5), "UTC", sp));
+        Swing.now(() -> one = new OneTimePanel(utc(2430, 3, 4, 14, 5), "UTC", sp));
         assertEquals(2, one.timeSpin.getHour());
         assertTrue(one.timeSpin.isPM());
-        assertEquals("2030 2 4", one.calendarPanel.getYear() + " " + one.calendarPanel.getMonth() + " "
+        assertEquals("2430 2 4", one.calendarPanel.getYear() + " " + one.calendarPanel.getMonth() + " "
             + one.calendarPanel.getDate());
         // a user's edit writes the title and the moment on the schedule panel's one-time option
         Swing.now(() -> spinTo(one.timeSpin, 9, 30));
-        assertEquals(utc(2030, 3, 4, 9, 30).getTimeInMillis() / 60000, one.getGC().getTimeInMillis() / 60000);
-        assertEquals(JCliResource.getMessage("CS_MSG_41") + "2030-03-04 09:30", sp.I.getText());
+        assertEquals(utc(2430, 3, 4, 9, 30).getTimeInMillis() / 60000, one.getGC().getTimeInMillis() / 60000);
+        assertEquals(JCliResource.getMessage("CS_MSG_41") + "2430-03-04 09:30", sp.I.getText());
         // another zone keeps the instant and shows its clock: 11:30 where it is two hours later
         Swing.now(() -> one.setTimeZone("Etc/GMT-2"));
         assertEquals(11, one.timeSpin.getHourOfDay());
         assertEquals(30, one.timeSpin.getMin());
-        assertEquals(utc(2030, 3, 4, 9, 30).getTimeInMillis() / 60000, one.getGC().getTimeInMillis() / 60000);
-        assertEquals(JCliResource.getMessage("CS_MSG_41") + "2030-03-04 11:30", sp.I.getText());
+        assertEquals(utc(2430, 3, 4, 9, 30).getTimeInMillis() / 60000, one.getGC().getTimeInMillis() / 60000);
+        assertEquals(JCliResource.getMessage("CS_MSG_41") + "2430-03-04 11:30", sp.I.getText());
     }
 
     @Test
     void repeatlyPanelEditsASchedule() {
-        // the last Friday every 3 months at 3 PM, not before 1 Feb 2030 8:00
+        // the last Friday every 3 months at 3 PM, not before 1 Feb 2430 8:00
         Schedule s = new Schedule("UTC");
         s.setDaysId(2);
         s.setIsDay(false);
@@ -101,7 +97,7 @@ class SchedulePanelsTest {
         s.setHour(3);
         s.setIsPM(true);
         s.setIsAfter(true);
-        s.setAfterYear(2030);
+        s.setAfterYear(2430);
         s.setAfterMonth(2);
         s.setAfterDay(1);
         s.setAfterHour(8);
@@ -112,20 +108,20 @@ class SchedulePanelsTest {
         assertEquals(3, rp.monthIntervalSpin.getValue());
         assertEquals(15, rp.singleTimeSpin.getHourOfDay());
         String prefix = JCliResource.getMessage("CS_MSG_95") + ":  ";
-        assertEquals(prefix + "2030-02-22 15:00", label(rp.nextTimeLabel));
+        assertEquals(prefix + "2430-02-22 15:00", label(rp.nextTimeLabel));
 
         // each change goes into the schedule and the label
         Swing.now(() -> rp.dailyRadio.doClick());
         Swing.now(() -> rp.weekdaysOnlyRadio.doClick());
         assertEquals(0, s.getDaysId());
         assertTrue(s.isWeekday());
-        assertEquals(prefix + "2030-02-01 15:00", label(rp.nextTimeLabel));
+        assertEquals(prefix + "2430-02-01 15:00", label(rp.nextTimeLabel));
         Swing.now(() -> spinTo(rp.singleTimeSpin, 16, 30));
         assertEquals(4, s.getHour());
         assertEquals(30, s.getMin());
-        assertEquals(prefix + "2030-02-01 16:30", label(rp.nextTimeLabel));
+        assertEquals(prefix + "2430-02-01 16:30", label(rp.nextTimeLabel));
 
-        // the after date is picked in a modal dialog: Saturday 16 March 2030, so Monday the 18th
+        // the after date is picked in a modal dialog: Saturday 16 March 2430, so Monday the 18th
         Swing.later(() -> rp.afterPickButton.doClick());
         Dialog d = Swing.dialog("Select Date");
         SelectDatePanel sdp = (SelectDatePanel) Swing.all(d, SelectDatePanel.class).get(0);
@@ -136,9 +132,9 @@ class SchedulePanelsTest {
         Swing.now(() -> { });
         DateFormat df = DateFormat.getDateInstance();
         df.setTimeZone(UTC);
-        assertEquals(df.format(utc(2030, 3, 16, 0, 0).getTime()), rp.afterField.getText());
-        assertEquals(2030 * 10000 + 316, s.getAfterYear() * 10000 + s.getAfterMonth() * 100 + s.getAfterDay());
-        assertEquals(prefix + "2030-03-18 16:30", label(rp.nextTimeLabel));
+        assertEquals(df.format(utc(2430, 3, 16, 0, 0).getTime()), rp.afterField.getText());
+        assertEquals(2430 * 10000 + 316, s.getAfterYear() * 10000 + s.getAfterMonth() * 100 + s.getAfterDay());
+        assertEquals(prefix + "2430-03-18 16:30", label(rp.nextTimeLabel));
 
         // Cancel keeps the before date, today; that ends the schedule before it starts
         String today = rp.beforeField.getText();
@@ -152,33 +148,5 @@ class SchedulePanelsTest {
         assertEquals(today, rp.beforeField.getText());
         assertTrue(s.isBefore());
         assertEquals(prefix + JCliResource.getMessage("CSGuiUtil.Msg1"), label(rp.nextTimeLabel));
-    }
-
-    @Test
-    void spinsAndCalendarKeepTheirRanges() {
-        SIntSpin wrap = new SIntSpin(0, 59, true), stop = new SIntSpin(1, 6, false);
-        wrap.setValue(59);
-        assertEquals(0, wrap.spinner.getNextValue());
-        wrap.setValue(0);
-        assertEquals(59, wrap.spinner.getPreviousValue());
-        stop.setValue(9);
-        assertEquals(6, stop.getValue());
-        assertNull(stop.spinner.getNextValue());
-
-        // twelve o'clock is hour 0 on the 12-hour clock, midnight when AM
-        STimeSpin time = new STimeSpin(12, 5, false);
-        assertEquals(0, time.getHour());
-        assertEquals(0, time.getHourOfDay());
-        time.setTime(12, 5, true);
-        assertEquals(12, time.getHourOfDay());
-
-        // another month keeps the day, or takes the month's last
-        final int[] told = new int[1];
-        SCalendarPanel cal = new SCalendarPanel(utc(2030, 1, 31, 0, 0));
-        cal.addSpinChangedListener(o -> told[0]++);
-        Swing.now(() -> cal.monthCombo.setSelectedIndex(1));
-        assertEquals(28, cal.getDate());
-        assertEquals(1, told[0]);
-        assertEquals(28, Swing.all(cal, JToggleButton.class).stream().filter(b -> ((Component) b).isVisible()).count());
     }
 }

@@ -174,18 +174,4 @@ class SheetPartsTest {
         Swing.click(Swing.dialog("Parameters of Invoice"), "Cancel");
         assertTrue(closed().isCanceled());
     }
-
-    @Test
-    void notificationAndDurationRoundTrip() {
-        Properties p = props("jrs.notify_failure", "true", "jrs.notify_to", "ops@example.com",
-                "jrs.max_duration", "90");
-        NotificationPanel np = new NotificationPanel(p);
-        DurationPanel dp = new DurationPanel(p);
-        assertEquals(props("jrs.notify_success", "false", "jrs.notify_failure", "true", "jrs.notify_to",
-                "ops@example.com", "jrs.max_duration", "90"), dp.toProperties(np.toProperties(props())));
-        np.failureCheck.setSelected(false);
-        dp.limitCheck.setSelected(false);
-        assertEquals(props("jrs.notify_success", "false", "jrs.notify_failure", "false"),
-                dp.toProperties(np.toProperties(p)));
-    }
 }

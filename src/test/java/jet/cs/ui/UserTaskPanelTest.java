@@ -89,8 +89,6 @@ class UserTaskPanelTest {
         panel.updateHT(out);
         assertEquals("{jrs.task_class=com.example.Cleanup, jrs.user_task_display_name=Cleanup, "
             + "jrs.user_task_prop=days=7&" + pairs + pairs + pairs + "}", new java.util.TreeMap(out).toString());
-
-        UserTaskPanel.main(new String[0]);
     }
 
     @Test

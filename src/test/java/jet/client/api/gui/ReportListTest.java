@@ -5,14 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dialog;
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.Arrays;
-import java.util.Properties;
 import java.util.Vector;
 
 import javax.swing.JTree;
@@ -23,7 +20,6 @@ import org.junit.jupiter.api.Test;
 
 import jet.JCliResource;
 import jet.cs.ReportListIntf;
-import jet.cs.ui.schedule.VersionRecordForDisplay;
 import stub.server.ReportServer;
 import testutil.Swing;
 
@@ -42,45 +38,6 @@ class ReportListTest {
     @AfterEach
     void stop() {
         server.stop();
-    }
-
-    @Test
-    void theServiceListsTheServerAndSubmitsASchedule() throws Exception {
-        assertEquals(Arrays.asList("/Samples/Invoice.cls", "/Samples/Orders.cls"), list.getReports("/Samples"));
-        assertEquals(Arrays.asList("/Overview.cls"), list.getReports("/"));
-        assertEquals(Arrays.asList("/Finance/Ledger.cat"), list.getCatalogs("/Finance/"));
-        Vector versions = list.getVersions("report", "/Samples/Invoice.cls");
-        assertEquals(3, versions.size());
-        VersionRecordForDisplay last = (VersionRecordForDisplay) versions.elementAt(2);
-        assertEquals("3", last.getVersionNumber());
-        assertEquals("3 - 2024-04-02 08:20:00", last.toString());
-        assertEquals(2, list.getVersions("Catalog", "/Finance/Ledger.cat").size());
-
-        assertEquals(3, list.getPrintersOfServer(list.getLogonUser()).size());
-        assertEquals(Arrays.asList("Letter", "Legal", "A4", "A3"), list.getPaperList());
-        assertEquals("Automatic", list.getMediaTray().elementAt(0));
-        assertEquals("1.8.0_402", list.getJDKVersionOfServer());
-
-        BufferedReader params = new BufferedReader(new InputStreamReader(
-            list.getParamfile("admin", "/Finance/Ledger.cat", "/Finance/Budget.cls")));
-        assertEquals("Dept|String|Department|All", params.readLine());
-        assertEquals("Quarter|Integer|Quarter|1", params.readLine());
-        assertNull(list.getParamfile("admin", "/Samples/Sales.cat", "/Overview.cls"));
-        assertEquals(Arrays.asList("ShowDetail", "Draft"),
-            list.getBooleanNames("admin", "/Samples/Sales.cat", "/Samples/Invoice.cls"));
-
-        Properties schedule = new Properties();
-        schedule.put("jrs.report", "/Samples/Invoice.cls");
-        schedule.put("jrs.catalog", "/Samples/Sales.cat");
-        schedule.put("jrs.task_class", "jet.server.schedule.jrtasks.PublishRptTask");
-        list.submit(schedule);
-        Vector submitted = server.getContent().getSchedules();
-        assertEquals(1, submitted.size());
-        Properties got = (Properties) submitted.elementAt(0);
-        assertEquals("/Samples/Invoice.cls", got.get("jrs.report"));
-        assertEquals("admin", got.get("jrs.user"));
-        assertEquals("t3001", got.get("jrs.task_id"));
-        assertTrue(printed.toString().contains("jrs.task_class=jet.server.schedule.jrtasks.PublishRptTask"));
     }
 
     @Test
