@@ -66,7 +66,7 @@ public class JBrowser extends JScrollPane {
     }
 
     /**
-     * Shows the HTML page read from in, one character a byte (ISO-8859-1); url, when given, is the
+     * Shows the HTML page read from in as UTF-8; url, when given, is the
      * base of its relative links.
      */
     public void setUrl(String url, InputStream in) throws IOException, BadLocationException {
@@ -75,7 +75,7 @@ public class JBrowser extends JScrollPane {
         HTMLDocument doc = (HTMLDocument) kit.createDefaultDocument();
         if (url != null && url.length() > 0)
             doc.setBase(new URL(url));
-        kit.read(new InputStreamReader(in, "ISO-8859-1"), doc, 0);
+        kit.read(new InputStreamReader(in, "UTF-8"), doc, 0);
         editor.setDocument(doc);
     }
 

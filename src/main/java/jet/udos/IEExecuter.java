@@ -48,7 +48,7 @@ public class IEExecuter implements HyperLinkExecutable{
         pw.println("Modified=F0DB6E5C9293BE0179");
         pw.close();
         fos.close();
-        Process p = rt.exec("cmd /c start " + file.getAbsolutePath());
+        Process p = rt.exec(new String[] {"cmd", "/c", "start", "\"\"", file.getAbsolutePath()});
         // The pause before deleting gives the started handler time to read the shortcut file.
         p.waitFor();
         synchronized(this) {

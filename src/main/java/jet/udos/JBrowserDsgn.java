@@ -262,7 +262,8 @@ public class JBrowserDsgn extends JBrowser implements JRObjectEditor, EditablePe
       setVisible(((Boolean) template.getPropertyByName("visible").getObject()).booleanValue() );
     else if (vec.contains("background"))
       setBackground( (Color) template.getPropertyByName("background").getObject());
-    else if (vec.contains("font"))
+    else if (vec.contains("font") || vec.contains("fontFace") || vec.contains("fontSize")
+             || vec.contains("fontBold") || vec.contains("fontItalic"))
     {
       // A font change rereads face, style and size together, since all three build one Font.
       String s_fontFace = (String) template.getPropertyByName("fontFace").getObject();

@@ -9,7 +9,7 @@ import html.JBrowser;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.StringBufferInputStream;
+import java.io.ByteArrayInputStream;
 
 import jet.connect.Record;
 import jet.datastream.DSContainer;
@@ -83,7 +83,7 @@ public class JBrowserRndr extends JBrowser implements JRObjectRender, ActionList
     if ((content != null) && (content.length() != 0)){
 
         try {
-            setUrl(url, new StringBufferInputStream(content));
+            setUrl(url, new ByteArrayInputStream(content.getBytes("UTF-8")));
         } catch (JRInterruptedException ex) {
             throw ex;
         } catch (Exception ex) {

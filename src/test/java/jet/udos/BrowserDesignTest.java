@@ -90,7 +90,6 @@ class BrowserDesignTest {
         JBrowserDsgn d = new JBrowserDsgn();
         Swing.now(() -> d.setReportPeer(t));
         Color before = pane(d).getBackground();
-        Font font = d.getFont();
 
         // bounds come before colours: the background change is not shown
         change(d, t, new String[] {"background", "Width"}, new Object[] {Color.blue, "2880"});
@@ -105,11 +104,11 @@ class BrowserDesignTest {
         change(d, t, new String[] {"url"}, new Object[] {missing});
         assertTrue(text(pane(d)).startsWith(missing + ": java.io.FileNotFoundException"));
 
-        // a font property is matched only under the name "font"
+        // each font property, under its own name, rebuilds the font
         change(d, t, new String[] {"fontBold"}, new Object[] {"true"});
-        assertSame(font, d.getFont());
-        Swing.now(() -> d.propertiesChanged(new PropertyAtomicDoAction(t, new String[] {"font"}, null)));
         assertEquals(Font.BOLD, d.getFont().getStyle());
+        change(d, t, new String[] {"fontFace"}, new Object[] {"Serif"});
+        assertEquals("Serif", d.getFont().getName());
 
         change(d, t, new String[] {"name"}, new Object[] {"box2"});
         assertEquals("box2", d.getName());

@@ -48,11 +48,11 @@ class BrowserRunTest {
     @Test
     void runViewShowsTheContentAtTheResultsResolution(@TempDir File dir) throws Exception {
         JBrowserTmpl t = template(dir);
-        t.content.set("<html><body><a href=\"next.html\">Given content Ålesund été</a></body></html>");
+        t.content.set("<html><body><a href=\"next.html\">Given content Ålesund été 東京</a></body></html>");
         JBrowserRndr r = new JBrowserRndr();
         ((JRObjectRender) r).setProperty(new JBrowserRslt(t, new Record(), 72));
 
-        assertTrue(text(r).contains("Given content Ålesund été"));
+        assertTrue(text(r).contains("Given content Ålesund été 東京"));
         HTMLDocument doc = (HTMLDocument) ((JEditorPane) Swing.all(r, JEditorPane.class).get(0)).getDocument();
         assertEquals(new URL(t.url.get()), doc.getBase());
         assertEquals(Color.cyan, r.getViewport().getView().getBackground());

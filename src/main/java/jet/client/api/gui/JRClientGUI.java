@@ -128,7 +128,7 @@ public class JRClientGUI {
     private static void showPage(String title, String base, String page) throws IOException {
         JBrowser browser = new JBrowser();
         try {
-            browser.setUrl(base, new ByteArrayInputStream(page.getBytes()));
+            browser.setUrl(base, new ByteArrayInputStream(page.getBytes("UTF-8")));
         } catch (BadLocationException e) {
             throw new IOException(e.getMessage());
         }
