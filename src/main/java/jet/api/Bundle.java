@@ -85,12 +85,14 @@ public class Bundle {
             handle = designer.open( strSrcCatFile + ".clx" );
         
         // If neither extension opens, result stays false, but the designer is still quit and the
-        // universe restored.
-        if ( handle != null )
-            result = this.mergeReportPanel( (JetRptReportPanel)designer.getObj(handle), strDestCatPath, strReportName, strDestCatFile + ".cls");
-        
-        designer.quit();
-        JetUUniverse.setUniverse( old ); 
+        // universe restored, also when the merge throws.
+        try {
+            if ( handle != null )
+                result = this.mergeReportPanel( (JetRptReportPanel)designer.getObj(handle), strDestCatPath, strReportName, strDestCatFile + ".cls");
+        } finally {
+            designer.quit();
+            JetUUniverse.setUniverse( old ); 
+        }
         return result;
     }
     
@@ -138,8 +140,11 @@ public class Bundle {
         File f = new File(strSrcCat);
         // Same save-and-restore of the current universe as in the path-based overload.
         JetUUniverse old = JetUUniverse.GetCurrentUniverse();
-        result = mergeInto( sample, f.getParent(), f.getName(), strDestCatFile+".cls", bAlone );
-        JetUUniverse.setUniverse( old );
+        try {
+            result = mergeInto( sample, f.getParent(), f.getName(), strDestCatFile+".cls", bAlone );
+        } finally {
+            JetUUniverse.setUniverse( old );
+        }
         return result;
     }
     
@@ -154,8 +159,8 @@ public class Bundle {
     /**
      * Does the merge for all mergeReport overloads. It writes a temporary catalog named
      * strDestCatPath plus strDestCatFile plus ".cat", saves the report into the destination, and
-     * then removes the temporary and side files. It returns true only when the merge reports
-     * success and saveTo yields a name.
+     * then removes the temporary and side files and puts the moved-aside files back, also when the
+     * merge fails. It returns true only when the merge reports success and saveTo yields a name.
      */
     private boolean mergeInto( JetRptReportPanel panel, 
                                String strDestCatPath, 
@@ -207,10 +212,9 @@ public class Bundle {
             }
         }
         
-        // Both universes are built from the same path, with the directory and file name joined
-        // exactly as given.
-        JetUUniverse dest1 = JetUUniverse.BuildDefaultUniverse( strDestCatPath+strSrcCatFile );
-        JetUUniverse dest2 = JetUUniverse.BuildDefaultUniverse( strDestCatPath+strSrcCatFile );
+        // Both universes are built for the same file, strSrcCatFile inside strDestCatPath.
+        JetUUniverse dest1 = JetUUniverse.BuildDefaultUniverse( new File( strDestCatPath, strSrcCatFile ).getPath() );
+        JetUUniverse dest2 = JetUUniverse.BuildDefaultUniverse( new File( strDestCatPath, strSrcCatFile ).getPath() );
         // User data sources get no connection. Otherwise a cleared copy of the source connection
         // goes into each universe, and the second universe gets a further createNew so the two
         // never hold the same connection object.
@@ -242,20 +246,22 @@ public class Bundle {
         
         // A null return means the merge succeeded. Any other value skips saving and yields false.
         String sTemp = mergeTool.merge( src, desc_new, handle, "examplevendor");
+        String savedName = null;
         
-        if ( sTemp == null ) {
+        if ( sTemp == null )
+            //all done, save into the dest catalog file.
+            savedName = src.saveTo( handle, strDestCatFile, desc_new, bAlone );
+        
+        if ( savedName != null ) {
             
             FileInputStream fis = null;
-            // Opened before saveTo and holds the FML that building dest1 produced for this
-            // resource.
+            // Opened after saveTo and holds the FML that the merge wrote for this resource into
+            // dest1's FML file.
             fis = new FileInputStream( dest1.getFMLFile(strResourceName) );
-            //all done, save into the dest catalog file.
-            String savedName = src.saveTo( handle, strDestCatFile, desc_new, bAlone );
-            
-            JetRptReportPanel rp = null;
-            rp = (JetRptReportPanel)desc_new.getObj(savedName);
-            JetRptDataSource ds = rp.getDataSource();
             try {
+                JetRptReportPanel rp = null;
+                rp = (JetRptReportPanel)desc_new.getObj(savedName);
+                JetRptDataSource ds = rp.getDataSource();
                 // The whole FML is loaded as the formulae of the saved report before it is
                 // written.
                 byte [] formByte = new byte[ fis.available() ];
@@ -272,38 +278,39 @@ public class Bundle {
                 ds.setFormulae(new byte[0]);
             } catch (IOException e) {
                 fis.close();
+                // The report was not saved with its formulae.
+                savedName = null;
             } finally {
                 fis.close();
             }
-            
-            //Remove the temp universe, in case that the catalog has 
-            //the same name with the old one
-            new File( strDestCatPath, strDestCatFile+".cat" ).delete();
-            // The temporary .cat is deleted before this rename because the moved-aside report file
-            // may carry the same name.
-            if ( oldReportFile != null && oldReportFile.exists() )
-                oldReportFile.renameTo( new File(strDestCatPath, strSrcCatFile));
-            new File( dest1.getFMLFile(strResourceName).getPath() ).delete();
-            
-            if ( fmlName_source != null )
-                sourceFMLFile.renameTo(new File(strDestCatPath, fmlName_source));
-            
-            // Backup and parameter description files written during the save are removed so only
-            // the bundle remains.
-            new File(strDestCatPath, strDestCatFile+".cat"+".backup").delete();
-            new File(strDestCatPath, strSrcCatFile+".backup").delete();
-            new File(strDestCatPath, savedName+".paramdesc").delete();
-                    
-            MultiUserDesigner dss = new MultiUserDesigner(new MultiUserCatalogAPI( oldUni.getFilePath(), strName ));
-            dss.quit();
-            desc_new.quit();
-            src.quit();
-            
-            // A null name from saveTo counts as failure even though the merge succeeded.
-            result = (savedName != null);
-        } else {
-            result = false;
         }
+        
+        // The cleanup runs whether or not the merge and the save succeeded.
+        //Remove the temp universe, in case that the catalog has 
+        //the same name with the old one
+        new File( strDestCatPath, strDestCatFile+".cat" ).delete();
+        // The temporary .cat is deleted before this rename because the moved-aside report file
+        // may carry the same name.
+        if ( oldReportFile != null && oldReportFile.exists() )
+            oldReportFile.renameTo( new File(strDestCatPath, strSrcCatFile));
+        new File( dest1.getFMLFile(strResourceName).getPath() ).delete();
+        
+        if ( fmlName_source != null )
+            sourceFMLFile.renameTo(new File(strDestCatPath, fmlName_source));
+        
+        // Backup and parameter description files written during the save are removed so only
+        // the bundle remains.
+        new File(strDestCatPath, strDestCatFile+".cat"+".backup").delete();
+        new File(strDestCatPath, strSrcCatFile+".backup").delete();
+        new File(strDestCatPath, strDestCatFile+".paramdesc").delete();
+                
+        MultiUserDesigner dss = new MultiUserDesigner(new MultiUserCatalogAPI( oldUni.getFilePath(), strName ));
+        dss.quit();
+        desc_new.quit();
+        src.quit();
+        
+        // A null name, from a failed merge, from saveTo or from an unread FML, counts as failure.
+        result = (savedName != null);
         
         return result;
     }
@@ -331,6 +338,9 @@ public class Bundle {
         MultiUserDesigner designer_src = new MultiUserDesigner( strSrcCatPath, strSrcCatFile );
         designer_src.setCallerID("89Sfdswer470eGs190dfew324C" );
         String handle = designer_src.open( strReportName );
+        // A report that does not open gives false, as in mergeReport.
+        if ( handle == null )
+            return false;
     
         boolean result = false;
         
@@ -351,8 +361,8 @@ public class Bundle {
             JetUQueriable query = oldUni.getQueriableByResourceName(strResourceName, ds.uQueryName.get());
     
             //setup a new universe for merging.
-            dest1 = JetUUniverse.BuildDefaultUniverse( strDestCatPath+strSrcCatFile );
-            dest2 = JetUUniverse.BuildDefaultUniverse( strDestCatPath+strSrcCatFile );
+            dest1 = JetUUniverse.BuildDefaultUniverse( fTest.getPath() );
+            dest2 = JetUUniverse.BuildDefaultUniverse( fTest.getPath() );
             
             // The same connection copying as in mergeInto: user data sources are skipped, and each
             // universe gets its own cleared copy.

@@ -205,20 +205,25 @@ public class CrosstabHandler{
 		}
 			
 		if( agg != null ){
+			// Aggregate cells lie at depths 0 to the level count on each axis, as create lays
+			// them out.
 			if( agg.C < 0 || agg.C >= fields.I.length ){
 	    		agg.C = fields.I.length;
 	    	}
 	    	else{
-	    		for(int m=fields.B.length;--m>=0;){
-		    		for(int n=fields.C.length;--n>=0;){
+	    		for(int m=fields.B.length+1;--m>=0;){
+		    		for(int n=fields.C.length+1;--n>=0;){
 				    	for(int k=fields.I.length;--k>=agg.C;){
 					    	fields.Z[m][n][k].index.set( fields.Z[m][n][k].index.get()+1);
 				    	}
 			    	}
 	    		}
+	    		for(int k=fields.I.length;--k>=agg.C;){
+	    			fields.I[k].index.set( fields.I[k].index.get()+1);
+	    		}
 	    	}
-	    	for(int m=fields.B.length;--m>=0;){
-	    		for(int n=fields.C.length;--n>=0;){
+	    	for(int m=fields.B.length+1;--m>=0;){
+	    		for(int n=fields.C.length+1;--n>=0;){
 	    			aggFunc(tab, m, n, agg.C, dbms, agg.B);
 	    		}
 	    	}

@@ -20,7 +20,7 @@ public class DesignerFactory{
 				DesignerUserInfo userInfo ) throws DesignerErrorException{
 		this.rootPath = rootPath;
 		this.checkEnv = checkEnv;
-    Env.checkEnv( null );
+    Env.checkEnv( checkEnv );
 		this.userInfo = userInfo;
 	}
 

@@ -105,6 +105,7 @@ class BundleTest {
     @Test
     void reportThatDoesNotOpenGivesFalse() throws Exception {
         assertFalse(new Bundle().mergeReport(catalog, "Missing"));
+        assertFalse(new Bundle().bundleCatalog(dir.getPath(), "Demo.cat", "Missing.cls", dir.getPath()));
         assertOnlyFiles("Demo.cat", "Demo_Demo.fml", "Sales.cls", "Listing.cls");
     }
 
@@ -127,6 +128,20 @@ class BundleTest {
         assertOnlyFiles("Sales.cat", "Sales_Demo.fml", "Sales.cls", "Listing.cls");
         assertArrayEquals(fml, Files.readAllBytes(new File(dir, "Sales_Demo.fml").toPath()));
         assertNotNull(read("Sales.cls").getDataSource().getUniverse().getDatabase("Demo"));
+    }
+
+    @Test
+    void failedMergePutsFilesBack() throws Exception {
+        new File(catalog).renameTo(new File(dir, "Sales.cat"));
+        new File(dir, "Demo_Demo.fml").renameTo(new File(dir, "Sales_Demo.fml"));
+        Bundle b = new Bundle();
+        b.mergeTool = new MergeResourceTool() {
+            public String merge(Designer src, Designer dest, String handle, String vendor) {
+                return "failed";
+            }
+        };
+        assertFalse(b.mergeReport(new File(dir, "Sales.cat").getPath(), "Sales"));
+        assertOnlyFiles("Sales.cat", "Sales_Demo.fml", "Sales.cls", "Listing.cls");
     }
 
     @Test
@@ -197,5 +212,11 @@ class BundleTest {
         DesignerFactory bad = new DesignerFactory(new File(dir, "Bad.cat").getPath(), null, null);
         assertTrue(assertThrows(DesignerErrorException.class, () -> bad.getWorkBench("ann")).getCause()
                 instanceof jet.universe.exception.UniverseFileException);
+    }
+
+    @Test
+    void factoryChecksTheGivenEnvironment() throws Exception {
+        assertNotNull(new DesignerFactory(catalog, dir.getPath(), null));
+        assertThrows(DesignerErrorException.class, () -> new DesignerFactory(catalog, new File(dir, "None").getPath(), null));
     }
 }

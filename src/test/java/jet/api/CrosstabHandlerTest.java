@@ -199,6 +199,9 @@ class CrosstabHandlerTest {
         assertEquals(2, ((JetRptCTAggField) named(tab, "Cnt_0_0")).index.get());
         assertEquals(0, ((JetRptCTAggField) named(tab, "Sum_0_0")).index.get());
         assertEquals(1, ((JetRptCTAggInfo) named(tab, "Max")).index.get());
+        assertEquals(2, ((JetRptCTAggInfo) named(tab, "Cnt")).index.get());
+        assertEquals(2, ((JetRptCTAggField) named(tab, "Cnt_2_1")).index.get());
+        assertEquals(1, ((JetRptCTAggField) named(tab, "Max_2_1")).index.get());
     }
 
     @Test
