@@ -207,8 +207,8 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 		selectedRow = -1;
 		initData();
 		validate();
-		// if resultTable is null, it should not be accessed
-		if(resultTable!=null){
+		// a null or empty resultTable has no row 0 to select
+		if(resultTable!=null && resultTable.getRowCount()>0){
 			resultTable.setRowSelectionInterval(0,0);
 			selectedRow = resultTable.getRowCount()>0?0:-1;
 		}
@@ -552,12 +552,13 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 
 			bodyscrollpane.setColumnHeaderView(table.getTableHeader());
 			super.add(bodyscrollpane, BorderLayout.CENTER);
+			scrollpane = bodyscrollpane;
 
 			setColumnWidths();
 			scrollpane.repaint();
 
-			// if resultTable is null, it should not be accessed
-			if(resultTable!=null){
+			// a null or empty resultTable has no row 0 to select
+			if(resultTable!=null && resultTable.getRowCount()>0){
 				resultTable.setRowSelectionInterval(0,0);
 				selectedRow = resultTable.getRowCount()>0?0:-1;
 			}
@@ -789,8 +790,9 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 		selectedRowCount = resultTable.getSelectedRowCount();
 		//init the selected Column
 		selectedColumn = resultTable.getSelectedColumn();
-		// Read before the count checks, so selectedRow must already be set by mousePressed.
-		String tmp = String.valueOf(resultTable.getValueAt(selectedRow, parametersColumn));
+		// Read before the count checks, so selectedRow must already be set by mousePressed; with
+		// no row selected (-1) it is blank.
+		String tmp = selectedRow < 0 ? "" : String.valueOf(resultTable.getValueAt(selectedRow, parametersColumn));
 		if (selectedRowCount>1)
 		{
 				btnDelete.setEnabled(true);
@@ -825,15 +827,15 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 		}
 		// Column 10 holds the bursting label for bursting publish tasks. Their detail cannot be
 		// shown.
-		if (JCliResource.getMessage("CS_MSG_260").equals(resultTable.getValueAt(selectedRow,10))) {
+		if (selectedRow >= 0 && JCliResource.getMessage("CS_MSG_260").equals(resultTable.getValueAt(selectedRow,10))) {
 		    btnDetail.setEnabled(false);
 		}
 	}
 
 	public void mouseClicked(MouseEvent event)
 	{
-		// Opens the detail only on a left double click, and never for a bursting row.
-		if (!JCliResource.getMessage("CS_MSG_260").equals(resultTable.getValueAt(selectedRow,10)) && event.getClickCount() == 2 && (event.getModifiers() & InputEvent.BUTTON1_MASK) != 0) {
+		// Opens the detail only on a left double click on a selected row, and never for a bursting row.
+		if (selectedRow >= 0 && !JCliResource.getMessage("CS_MSG_260").equals(resultTable.getValueAt(selectedRow,10)) && event.getClickCount() == 2 && (event.getModifiers() & InputEvent.BUTTON1_MASK) != 0) {
 			doDetail();
 		}
 	}

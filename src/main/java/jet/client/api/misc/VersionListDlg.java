@@ -179,6 +179,8 @@ public class VersionListDlg extends JDialog
         catalogLabel.setBounds(18, 6, 46, 20);        
         catalogNames = loadCatalogNames();        
         catalogCombo = new JComboBox(catalogNames);
+        // With no catalog given, the one the combo selects (the folder file's first) is used.
+        this.catalogPath = (String)catalogCombo.getSelectedItem();
         catalogCombo.setBounds(60, 6, 282, 20);
         
         reportLabel = new JLabel(JCliResource.getDlgText("VersionListDlg", "labRpt"));
@@ -195,7 +197,7 @@ public class VersionListDlg extends JDialog
         
         //Report and catalog versions
         Vector reportVers = loadReportVersions(reportUri, report);
-        Vector catalogVers = loadCatalogVersions(reportUri, catalog);
+        Vector catalogVers = loadCatalogVersions(reportUri, catalogPath);
         reportVersionCombo = new JComboBox(reportVers);
         catalogVersionCombo = new JComboBox(catalogVers);
         
@@ -501,9 +503,9 @@ public class VersionListDlg extends JDialog
             		else
             			selectedVersionIndex = 0;
             	}
-            	// The row actually selected in the list decides selectedVersionId and the params
-            	// button.
-            	selectedVersionIndex = versionList.getSelectedIndex();
+            	// The row is selected again in the list, which decides selectedVersionId and the
+            	// params button.
+            	versionList.setSelectedIndex(selectedVersionIndex);
             	Object ele = null;
             	if (selectedVersionIndex >= 0) {
             		VersionRecord vRec = (VersionRecord)versionRecords.elementAt(selectedVersionIndex);
@@ -1078,13 +1080,16 @@ public class VersionListDlg extends JDialog
 	    	// that single read are parsed.
 	    	FileReader fR = new FileReader(fileFolder);    	
 	    	int actNum = fR.read(buff);	    	
+	    	fR.close();
 	    	SourceString = new String(buff, 0, actNum);
     	}catch(FileNotFoundException e) {
     		JDebug.WARNING(e);
     		JOptionPane.showMessageDialog(null, e.getMessage(), JCliResource.getDlgText("Public", "error"), JOptionPane.ERROR_MESSAGE);
+    		return paths;
     	}catch(IOException e2) {
     		JDebug.WARNING(e2);
     		JOptionPane.showMessageDialog(null, e2.getMessage(), JCliResource.getDlgText("Public", "error"), JOptionPane.ERROR_MESSAGE);
+    		return paths;
     	}
     	int templLenth = SourceString.length();
     	// The folder file is comma-separated. The text after the last comma is the row count, and
@@ -1203,15 +1208,16 @@ public class VersionListDlg extends JDialog
 		try {
 			String styleGroup = (String)styleGroupCombo.getSelectedItem();
 			String taskListener = taskListenerField.getText();
+			String catalog = (String)catalogCombo.getSelectedItem();
 			Hashtable reportProperties = new Hashtable();
 			reportProperties.put("jrs.report", reportPath);
 			reportProperties.put("jrs.path", reportPath);
-			reportProperties.put("jrs.catalog", catalogPath);
+			reportProperties.put("jrs.catalog", catalog);
 			// Runs against the latest stored versions of report and catalog, not the ones picked
 			// in the version combos.
 			long reportVerNum = JRClient.getLatestVersionNumber(parentFrame, reportUri, reportPath);
 			reportProperties.put("jrs.rpt_version", String.valueOf(reportVerNum) );
-			long catalogVerNum = JRClient.getLatestVersionNumber(parentFrame, reportUri, catalogPath);
+			long catalogVerNum = JRClient.getLatestVersionNumber(parentFrame, reportUri, catalog);
 			reportProperties.put("jrs.cat_version", String.valueOf(catalogVerNum) );
 			Vector rptSheets = JRClient.getReportSheets(parentFrame, reportUri, JRClient.getUser(), reportProperties);
    		    // Only the first sheet returned is switched on.

@@ -79,7 +79,7 @@ class CliCompletedListPanelTest {
         Swing.now(() -> {
             JTable t = table();
             Rectangle r = t.getCellRect(row(completedId), 1, true);
-            for (int type : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED})
+            for (int type : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED})
                 t.dispatchEvent(new MouseEvent(t, type, System.currentTimeMillis(),
                     InputEvent.BUTTON1_DOWN_MASK | mods, r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
         });
@@ -153,6 +153,9 @@ class CliCompletedListPanelTest {
         select("c1005", 0);
         assertTrue(enabled("Detail..."));
         assertFalse(enabled("Parameters..."));
+        // a ctrl-click that unselects the only selected row leaves nothing to act on
+        select("c1005", InputEvent.CTRL_DOWN_MASK);
+        assertFalse(enabled("Delete") || enabled("Detail..."));
     }
 
     @Test
@@ -174,6 +177,10 @@ class CliCompletedListPanelTest {
         assertEquals(0, table().getRowCount());
         assertEquals(0, JRClient.getCompleted(null, url).size());
         assertFalse(enabled("Delete All") || enabled("Delete") || enabled("Detail...") || enabled("Parameters..."));
+        // a reload that finds no tasks is no error
+        Swing.later(() -> panel.initData(0));
+        Swing.now(() -> {});
+        Swing.noDialog();
     }
 
     @Test

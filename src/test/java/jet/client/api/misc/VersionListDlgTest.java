@@ -215,15 +215,25 @@ class VersionListDlgTest {
             w.write("/Samples/Sales.cat,a,2,b,c,/Samples/,a,1,b,c,/Finance/Ledger.cat,a,2,b,c,3");
         }
         Swing.later(() -> open("/Samples/Invoice.cls", null));
-        // the catalog's versions and the languages can't be asked without a catalog
-        for (String error : new String[] {"Missing field jrs.path", "null"}) {
-            Dialog d = Swing.dialog(JCliResource.getDlgText("Public", "error"));
-            assertEquals(error, message(d));
-            ok(d);
-        }
+        // the catalog selected in the combo gives the catalog's versions and the languages
         waitFor(() -> dlg != null && dlg.isShowing());
+        assertEquals(Arrays.asList(dlg), showing(Dialog.class));
         assertEquals(Arrays.asList("/Samples/Sales.cat", "/Finance/Ledger.cat"), items(dlg.catalogCombo));
-        assertEquals(0, dlg.catalogVersionCombo.getItemCount());
+        assertEquals(3, dlg.catalogVersionCombo.getItemCount());
+        assertEquals(new HashSet(Arrays.asList("en", "fr")), new HashSet(items(dlg.languageCombo)));
+        assertEquals(3, dlg.versionListModel.size());
+        Swing.now(() -> dlg.catalogCombo.setSelectedItem("/Finance/Ledger.cat"));
+        Swing.click(dlg, "Run");
+        Swing.click(Swing.dialog("Parameters of /Samples/Invoice.cls"), "OK");
+        assertTrue(viewer("/Samples/Invoice.cls").contains("jrs.catalog\n/Finance/Ledger.cat"));
+
+        // without the folder file the list opens after its errors, with no catalog
+        Swing.now(dlg::dispose);
+        new File(dir.toFile(), JRClient.getUser() + "FolderFiles.txt").delete();
+        Swing.later(() -> open("/Samples/Invoice.cls", null));
+        for (Dialog d; (d = Swing.dialog(null)) != dlg; )
+            ok(d);
+        assertEquals(0, dlg.catalogCombo.getItemCount());
         assertEquals(3, dlg.versionListModel.size());
     }
 
