@@ -150,7 +150,7 @@ public class JRClient
         throws IOException, JRResponseException
     {
         Hashtable fields = new Hashtable();
-        // no path (a dialog opened without a catalog) is sent as none, and the server refuses it
+        // no path (a version list with no catalog to choose) is sent as none, and the server refuses it
         if (path != null)
             fields.put("jrs.path", path);
         fields.put("jrs.resource_type", type);
