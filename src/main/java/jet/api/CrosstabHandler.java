@@ -161,22 +161,23 @@ public class CrosstabHandler{
 				for(i=fields.B.length;--i>=row.F;){
 					fields.B[i].depth.set( fields.B[i].depth.get() + 1 );
 					fields.F[i].depth.set( fields.F[i].depth.get() + 1 );
-			    	for(int m=fields.C.length;--m>=0;){
+			    	for(int m=fields.C.length+1;--m>=0;){
 				    	for(int n=fields.I.length;--n>=0;){
-				    		fields.Z[i][m][n].xdepth.set( fields.Z[i][m][n].xdepth.get()+1);
+				    		fields.Z[i+1][m][n].xdepth.set( fields.Z[i+1][m][n].xdepth.get()+1);
 				    	}
 			    	}
 			    }
 	    	}
 			addDBField(tab, row.F, true,  row, dbms  );
 		    addTextField(tab, row.F, true, row.I);
-	    	for(int m=fields.C.length;--m>=0;){
+	    	for(int m=fields.C.length+1;--m>=0;){
 		    	for(int n=fields.I.length;--n>=0;){
 		    		// aggFunc appends "_xdepth_ydepth" again, so the name "Sum" with row.F 1 and m
-		    		// 0 yields "Sum_1_0_1_0".
-		    		aggFunc(tab, row.F, m, n, dbms, fields.I[n].getInstName() + '_' + row.F + '_' + m);
+		    		// 0 yields "Sum_1_0_2_0".
+		    		aggFunc(tab, row.F+1, m, n, dbms, fields.I[n].getInstName() + '_' + row.F + '_' + m);
 		    	}
 	    	}
+	    	fields = new FieldInfo( tab );
 		}
 		
 		if( column != null ){
@@ -187,9 +188,9 @@ public class CrosstabHandler{
 				for(i=fields.C.length;--i>=column.F;){
 					fields.C[i].depth.set( fields.C[i].depth.get() + 1 );
 					fields.D[i].depth.set( fields.D[i].depth.get() + 1 );
-			    	for(int m=fields.B.length;--m>=0;){
+			    	for(int m=fields.B.length+1;--m>=0;){
 				    	for(int n=fields.I.length;--n>=0;){
-				    		fields.Z[m][i][n].ydepth.set( fields.Z[m][i][n].ydepth.get()+1);
+				    		fields.Z[m][i+1][n].ydepth.set( fields.Z[m][i+1][n].ydepth.get()+1);
 				    	}
 			    	}
 			    }
@@ -197,11 +198,12 @@ public class CrosstabHandler{
 
 			addDBField(tab, column.F, false,  column, dbms  );
 		    addTextField(tab, column.F, false, column.I);
-	    	for(int m=fields.B.length;--m>=0;){
+	    	for(int m=fields.B.length+1;--m>=0;){
 		    	for(int n=fields.I.length;--n>=0;){
-		    		aggFunc(tab, m, column.F, n, dbms, fields.I[n].getInstName()+ '_' + m + '_' + column.F);
+		    		aggFunc(tab, m, column.F+1, n, dbms, fields.I[n].getInstName()+ '_' + m + '_' + column.F);
 		    	}
 	    	}
+	    	fields = new FieldInfo( tab );
 		}
 			
 		if( agg != null ){

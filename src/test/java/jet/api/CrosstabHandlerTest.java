@@ -47,6 +47,19 @@ class CrosstabHandlerTest {
         return null;
     }
 
+    /** each (xdepth, ydepth, index) of 0..rows x 0..cols x 0..aggs-1 holds exactly one cell */
+    static void laidOut(JetRptCTCrossTab tab, int rows, int cols, int aggs) {
+        Vector cells = of(tab, JetRptCTAggField.class), seen = new Vector();
+        assertEquals((rows + 1) * (cols + 1) * aggs, cells.size());
+        for (int i = 0; i < cells.size(); i++) {
+            JetRptCTAggField c = (JetRptCTAggField) cells.elementAt(i);
+            String at = c.xdepth.get() + "," + c.ydepth.get() + "," + c.index.get();
+            assertTrue(c.xdepth.get() <= rows && c.ydepth.get() <= cols && c.index.get() < aggs, at);
+            assertFalse(seen.contains(at), at);
+            seen.addElement(at);
+        }
+    }
+
     /** a crosstab with 2 rows (Region, City), 1 column (Year) and aggregates Sum, Cnt */
     JetRptCTCrossTab sample() {
         CTRowColFieldInfo year = level("Year");
@@ -156,10 +169,22 @@ class CrosstabHandlerTest {
         assertTrue(added.isXheader.get());
         assertSame(ds, added.nameToProperty("DataSource").getObject());
         assertEquals(1, ((JetRptCTHdTextField) named(tab, "StateTitle")).depth.get());
-        assertEquals(2, ((JetRptCTAggField) named(tab, "Sum_1_0")).xdepth.get());
-        JetRptCTAggField cell = (JetRptCTAggField) named(tab, "Cnt_1_0_1_0");
-        assertEquals(1, cell.xdepth.get());
+        // Region's cells stay at xdepth 1, City's move from 2 to 3, State's fill 2
+        assertEquals(1, ((JetRptCTAggField) named(tab, "Sum_1_0")).xdepth.get());
+        assertEquals(3, ((JetRptCTAggField) named(tab, "Sum_2_1")).xdepth.get());
+        JetRptCTAggField cell = (JetRptCTAggField) named(tab, "Cnt_1_1_2_1");
+        assertEquals(2, cell.xdepth.get());
         assertEquals(1, cell.index.get());
+        laidOut(tab, 3, 1, 2);
+    }
+
+    @Test
+    void insertRowColumnAndAggregateTogetherLaysOutEveryCell() {
+        JetRptCTCrossTab tab = inReport();
+        h.insert(tab, level("State"), level("Quarter"), agg(2, "Max"));
+        assertEquals(0, ((JetRptCTHdDBField) named(tab, "QuarterDB")).depth.get());
+        assertEquals(1, ((JetRptCTHdDBField) named(tab, "YearDB")).depth.get());
+        laidOut(tab, 3, 2, 3);
     }
 
     @Test
@@ -171,7 +196,7 @@ class CrosstabHandlerTest {
         assertEquals(1, quarter.F);
         assertEquals(1, ((JetRptCTHdDBField) named(tab, "QuarterDB")).depth.get());
         assertEquals(0, ((JetRptCTHdDBField) named(tab, "YearDB")).depth.get());
-        assertEquals(1, ((JetRptCTAggField) named(tab, "Sum_0_1_0_1")).ydepth.get());
+        assertEquals(2, ((JetRptCTAggField) named(tab, "Sum_0_1_0_2")).ydepth.get());
 
         CTRowColFieldInfo region = level("Zone");
         region.F = -1;
@@ -187,6 +212,7 @@ class CrosstabHandlerTest {
         assertEquals(CTAggFieldInfo.I[2], info.aggFunc.get());
         JetRptCTAggField cell = (JetRptCTAggField) named(tab, "Max_1_0");
         assertEquals(2, cell.index.get());
+        laidOut(tab, 3, 2, 3);
     }
 
     @Test
