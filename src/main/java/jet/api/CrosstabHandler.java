@@ -120,8 +120,8 @@ public class CrosstabHandler{
     }
 
     /**
-     * Removes an aggregate info and every aggregate cell with the same index. Other aggregates
-     * keep their index values.
+     * Removes an aggregate info and every aggregate cell with the same index. Aggregates after it
+     * move down one index, so the indexes stay without a gap for a later insert.
      */
     public JetRptCTCrossTab remove(    JetRptCTAggInfo agg ){
     	JetRptCTCrossTab tab = (JetRptCTCrossTab)agg.getParent();
@@ -134,6 +134,10 @@ public class CrosstabHandler{
 		    		   && ((JetRptCTAggField)child).index.get() == field ){
     			tab.remove( (JetObject)child );
     		}
+    		else if( child instanceof JetRptCTAggField && ((JetRptCTAggField)child).index.get() > field )
+    			((JetRptCTAggField)child).index.set( ((JetRptCTAggField)child).index.get()-1 );
+    		else if( child instanceof JetRptCTAggInfo && ((JetRptCTAggInfo)child).index.get() > field )
+    			((JetRptCTAggInfo)child).index.set( ((JetRptCTAggInfo)child).index.get()-1 );
     	}
     	return tab;
     }

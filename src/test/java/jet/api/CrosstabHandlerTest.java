@@ -145,13 +145,12 @@ class CrosstabHandlerTest {
 
     @Test
     void removeAggregateDropsItsCellsOnly() {
-        JetRptCTCrossTab tab = sample();
+        JetRptCTCrossTab tab = inReport();
         h.remove((JetRptCTAggInfo) named(tab, "Sum"));
-        assertEquals(1, of(tab, JetRptCTAggInfo.class).size());
-        Vector cells = of(tab, JetRptCTAggField.class);
-        assertEquals(6, cells.size());
-        for (int i = 0; i < cells.size(); i++)
-            assertEquals(1, ((JetRptCTAggField) cells.elementAt(i)).index.get());
+        assertEquals(0, ((JetRptCTAggInfo) named(tab, "Cnt")).index.get());
+        laidOut(tab, 2, 1, 1);
+        h.insert(tab, level("State"), null, null);
+        laidOut(tab, 3, 1, 1);
     }
 
     @Test
