@@ -671,6 +671,8 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 			if(taskClass == null) taskClass = "jet.server.schedule.jrtasks.PublishRptTask";
 			// A non-user task class stored in mailConfig overrides the current one, which is why
 			// itemStateChanged writes the new choice into mailConfig before calling here.
+			// A panel built without a mail config gets an empty one, which the task panels read.
+			if(mailConfig == null) mailConfig = new Properties();
 			String ttask_class = (String)mailConfig.get("jrs.task_class");
 			if(ttask_class!=null && !CSUtil.isUserTask(ttask_class))
 				taskClass = ttask_class;
@@ -852,6 +854,7 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 				}
 			}catch(Exception ex){
 				ex.printStackTrace();
+				JOptionPane.showMessageDialog(this, ex, "Error", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		else if (obj == ifPrintCheck)
@@ -868,7 +871,7 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 		Object obj = e.getSource();
 		if(obj == userTaskButton){
 			// Clicking again leaves the user task and restores the panel and class saved on entry.
-			// If there is nothing saved, it falls back to the publish panel.
+			// If there is nothing saved, it falls back to the publish task and its panel.
 			if(userTaskPanel != null && currentPanel == userTaskPanel){
 				currentPanel.setVisible(false);
 				userTaskButton.setText("User Task");
@@ -879,6 +882,9 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 				}else{
 					if(publishPanel == null) initPublishPanels();
 					currentPanel = publishPanel;					
+					// As loadTask does for a chosen task, the publish task's properties are cached.
+					taskClass = "jet.server.schedule.jrtasks.PublishRptTask";
+					taskProps.put(taskClass, mailConfig);
 				}
 				currentPanel.setVisible(true);
 				taskComboBox.setEnabled(true);

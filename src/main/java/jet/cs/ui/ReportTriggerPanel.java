@@ -395,13 +395,20 @@ public class ReportTriggerPanel extends JPanel implements ListSelectionListener,
 			
 			//language
 			TriggerLanguage tlang = (TriggerLanguage) ((CheckListItem) this.itemList.getModel().getElementAt(2)).getValue();
+			// The list holds the report's languages, loaded with the report and catalog above. The
+			// stored language is selected when the list offers it, and the selection is read before
+			// the list is emptied; the list is then reloaded for it and it is selected again.
+			String languagename = (String)options.get("jrs.rpt_language");
+			if(languagename != null)
+				tlang.cbbLanguage.setSelectedItem(languagename);
+			languagename = (String) tlang.cbbLanguage.getSelectedItem();
 			tlang.cbbLanguage.removeAllItems();
 			String encoding = (String)options.get("jrs.rpt_encoding");
-			String languagename = (String) tlang.cbbLanguage.getSelectedItem();
 			if(languagename != null && selectedCatalog != null && selectedReport != null)
 			{
 				try{
 					CSGuiUtil.loadToComboBox(reportList.getAvailableLanguages(reportList.getLogonUser(), selectedCatalog, selectedReport, languagename), tlang.cbbLanguage);
+					tlang.cbbLanguage.setSelectedItem(languagename);
 				} catch (Exception e) {
 					JDebug.WARNING(e);
 					JOptionPane.showMessageDialog(this.owner, e

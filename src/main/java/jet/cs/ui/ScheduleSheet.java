@@ -258,8 +258,9 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
           // The condition tab's task type and the task tab's task combo show one choice.
           conditionPanel.setTaskTypeModel(taskPanel.taskComboBox.getModel());
           // These calls need every tab added first. dealPublishTab fills the task panel to match
-          // the current report options, and updateEnabledState addresses indexes 0 to 4.
-          dealPublishTab(reportPanel.F.isSelected());
+          // the current report options, and updateEnabledState addresses indexes 0 to 4 (0 to 3
+          // without the report tab).
+          dealPublishTab(hasReportPanel && reportPanel.F.isSelected());
           syncConditionReport();
           updateEnabledState();
       }
@@ -274,19 +275,19 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
           // the report currently chosen.
           updateEnabledState();
           int index = 0;
-          if (source == reportPanel.D && reportPanel.D.isSelected()) {
+          if (hasReportPanel && source == reportPanel.D && reportPanel.D.isSelected()) {
               // Setting W makes the next visit to tab 1 call taskPanel.updateForTabChanged once.
               reportPanel.W = true;
               reportPanel.onBtnSelectSheet();
               dealPublishTab(false);
-          } else if ((source == reportPanel.F && reportPanel.F.isSelected()) || (source == reportPanel.E && reportPanel.E.isSelected())) {
+          } else if (hasReportPanel && ((source == reportPanel.F && reportPanel.F.isSelected()) || (source == reportPanel.E && reportPanel.E.isSelected()))) {
               reportPanel.W = true;
               reportPanel.onBtnSelectBurstSheet();
               dealPublishTab(true);
           }
           else if (source == okButton) {
               // Schemas are stored before validation so that checkRptTask sees them.
-              if (reportPanel.F.isSelected()) {
+              if (hasReportPanel && reportPanel.F.isSelected()) {
                   reportPanel.A.putSchemas();
               }
               if (hasReportPanel) {
@@ -308,7 +309,7 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                           } else if (!taskPanel.isDiskPathValid()) {
                               info = JCliResource.getMessage("ScheduleSheet.Msg4");
                           }
-                          JOptionPane.showMessageDialog(new Frame(),
+                          JOptionPane.showMessageDialog(this,
                                                         info,
                                                         "Error",
                                                         JOptionPane.ERROR_MESSAGE);
@@ -328,12 +329,12 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
 
       /**
        * OK and tabs 1 to 4 are enabled only when both catalog and report are non-null. Tab 0
-       * always stays enabled so a report can be chosen. There must be at least five tabs, or
-       * setEnabledAt throws.
+       * always stays enabled so a report can be chosen. Without the report tab there are four
+       * tabs, and OK and every tab stay enabled.
        */
       private void updateEnabledState(){
           boolean enabled = false;
-          if (reportPanel.getCat() != null && reportPanel.getRpt() != null) {
+          if (!hasReportPanel || reportPanel.getCat() != null && reportPanel.getRpt() != null) {
               enabled = true;
           }
           notificationPanel.setEnabled(enabled);
@@ -344,7 +345,8 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
           tabbedPane.setEnabledAt(1, enabled);
           tabbedPane.setEnabledAt(2, enabled);
           tabbedPane.setEnabledAt(3, enabled);
-          tabbedPane.setEnabledAt(4, enabled);
+          if (hasReportPanel)
+              tabbedPane.setEnabledAt(4, enabled);
           okButton.setEnabled(enabled);
       }
 
@@ -601,7 +603,7 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
        */
       public void doOk() {
           try {
-              boolean hasPublish = reportPanel.F.isSelected();
+              boolean hasPublish = hasReportPanel && reportPanel.F.isSelected();
               //Task Panel Contents
               Properties prop = taskPanel.toProperties(null);
               // null: the task panel has told why it can't be submitted.
@@ -723,7 +725,7 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                                   params);
                           reader.close();
                           if (paramDescs[0].size() > 0 ||
-                              reportPanel.F.isSelected()) {
+                              hasPublish) {
                               String rptLanguage = (String) property.get("jrs.rpt_language");
                               String rptCountry = (String) property.get("jrs.rpt_country");
                               Locale locale = null;
@@ -741,14 +743,14 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                               }
                               // The versions chosen in B and C override the stored ones. A
                               // non-numeric version number throws and reaches the error dialog.
-                              VersionRecordForDisplay form = (VersionRecordForDisplay)reportPanel.B.getSelectedItem();
+                              VersionRecordForDisplay form = hasReportPanel ? (VersionRecordForDisplay)reportPanel.B.getSelectedItem() : null;
                               String number=null;
                               if(form!=null){ 
                               	number = form.getVersionNumber();
                               if(number!=null)	
                               	rptVersion=Integer.parseInt(number);
                               }
-                              form = (VersionRecordForDisplay)reportPanel.C.getSelectedItem();
+                              form = hasReportPanel ? (VersionRecordForDisplay)reportPanel.C.getSelectedItem() : null;
                               if(form!=null){
                               	 number = form.getVersionNumber();
                               if(number!=null)	
@@ -817,6 +819,7 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                               //Parse user designed bursting params.
                               Vector[] desc = Param.parseParamDescStream(new BufferedReader(new InputStreamReader(
                                       stream)), null);
+                              stream.close();
                               if (desc[0].size() > 0) {
                                   // A stored burstRptParam presets the dialog's check; false is
                                   // the fallback.
@@ -894,7 +897,8 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
               // full report name. A new one is submitted at once.
               if (isExisting) {
                   schedule = prop2;
-                  schedule.put("jrs.report", reportPanel.getFullRpt());
+                  if (hasReportPanel)
+                      schedule.put("jrs.report", reportPanel.getFullRpt());
               } else {
                   reportList.submit(prop2);
               }
@@ -1001,8 +1005,8 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
       }
 
       private void onTabSelected() {
-          // Only entering tab 1 does any work here.
-          if (tabbedPane.getSelectedIndex() == 1) {
+          // Only entering tab 1, the task tab after the report tab, does any work here.
+          if (hasReportPanel && tabbedPane.getSelectedIndex() == 1) {
               //---User have selcted Publish Report but not selected any sheet.-----
               if(reportPanel.F.isSelected() && !reportPanel.E.isSelected() && reportPanel.A.noSelected()){
                   JOptionPane.showMessageDialog(this,

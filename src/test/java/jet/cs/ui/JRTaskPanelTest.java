@@ -128,6 +128,20 @@ class JRTaskPanelTest {
     }
 
     @Test
+    void leavingAStoredUserTaskOrHavingNoSettingsGivesThePublishTask() {
+        open("jrs.task_class", "com.example.Cleanup");
+        click("Default Task");
+        assertSame(p.publishPanel, p.currentPanel);
+        assertEquals(TASKS + "PublishRptTask", p.getTaskType());
+        assertHas((Properties) on(() -> p.toProperties(null)), "jrs.task_class", TASKS + "PublishRptTask");
+
+        p = (JRTaskPanel) on(() -> new JRTaskPanel(null, new ReportList(server.getServerURL()), null));
+        assertTrue(p.publishPanel == p.currentPanel && p.currentPanel.isVisible());
+        on(() -> { p.afterShow(); return null; });
+        assertHas((Properties) on(() -> p.toProperties(null)), "jrs.task_class", TASKS + "PublishRptTask");
+    }
+
+    @Test
     void thePublishDestinationsLoadFromTheTaskAndWriteTheBurstingAndNonBurstingResults() {
         // plain keys: the bursting result; prefixed: the non-bursting result, which the task has
         open("jrs.to_version", "true", "jrs.to_disk", "true", "jrs.disk_name", "all", "jrs.disk_path", "/burst",

@@ -68,6 +68,7 @@ class ReportTriggerPanelTest {
             task.put("jrs.use_def_db_user", "false");
             task.put("jrs.db_user", "rep");
             task.put("jrs.db_pswd", "pw");
+            task.put("jrs.rpt_language", "fr");
             task.put("jrs.rpt_encoding", "Chinese Traditional (Big5)");
             task.put("jrs.has_convert_enc", "true");
             task.put("jrs.from_encoding", "0");
@@ -95,8 +96,7 @@ class ReportTriggerPanelTest {
 
             Properties expected = new Properties();
             expected.putAll(task);
-            // The print tick is not read back, so the printer is written as none; the language list
-            // is emptied while the stored values are applied, so no language is written.
+            // The print tick is not read back, so the printer is written as none.
             expected.put("jrs.printer", "");
             assertEquals(new TreeMap(expected).toString(), new TreeMap(written()).toString());
 

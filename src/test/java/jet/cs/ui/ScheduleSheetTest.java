@@ -198,6 +198,26 @@ class ScheduleSheetTest {
     }
 
     @Test
+    void aSheetWithoutTheReportTabSubmitsTheScheduleOfItsProperties() {
+        Properties p = props("jrs.catalog", "/Samples/Sales.cat", "jrs.report", "/Samples/Invoice.cls",
+            "jrs.report_sheet$Invoice", "true", "jrs.to_version", "true");
+        ScheduleSheet[] s = new ScheduleSheet[1];
+        Swing.later(() -> {
+            JDialog d = new JDialog((Frame) null, "Plain", true);
+            d.getContentPane().add(s[0] = new ScheduleSheet(d, p, new ReportList(server.getServerURL()), false, null));
+            d.show();
+        });
+        Swing.dialog("Plain");
+        assertEquals("[Task, Condition, Notification, Duration]", titles(s[0].tabbedPane));
+        Swing.now(() -> s[0].tabbedPane.setSelectedIndex(1));
+        Swing.later(s[0].okButton::doClick);
+        Swing.click(Swing.dialog("Parameters of"), "OK");
+        Swing.noDialog();
+        assertHas(submitted(0), "jrs.report", "/Samples/Invoice.cls", "jrs.task_class", PUBLISH, "jrs.to_version", "true",
+            "Region", "East");
+    }
+
+    @Test
     void aBurstingReportOnAClusteredServer(@TempDir Path data) throws Exception {
         for (File f : new File("stubs/data").listFiles())
             Files.copy(f.toPath(), data.resolve(f.getName()));
