@@ -149,8 +149,8 @@ public class BurstTaskMailPanel
         this.contentPanel.add(this.passwordField);
         this.contentPanel.add(this.emailLabel);
         this.contentPanel.add(this.emailField);
-        // The SMTP logon fields start disabled.
-        this.setFieldsEnabled(false);
+        // The SMTP logon fields are open to the user; toHashtable stores what they hold.
+        this.setFieldsEnabled(true);
     }
 
     /**
@@ -214,7 +214,7 @@ public class BurstTaskMailPanel
         this.mails.removeAllElements();
         this.mails.addElement(perferences);
         if (hashtable == null) {
-            hashtable = new Hashtable();
+            hashtable = new Properties();
         }
         String string = null;
         if (string != null && string.trim().length() > 0) {
@@ -261,7 +261,7 @@ public class BurstTaskMailPanel
                 hashtable.put(string5, this.sendingFormat.get(string5));
             }
         }
-        // The table is cast to Properties, so callers pass a Properties instance.
+        // The table is cast to Properties, so callers pass a Properties instance or null.
         return JRMail.toProperties(this.mails, (Properties) hashtable);
     }
 

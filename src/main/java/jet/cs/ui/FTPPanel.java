@@ -304,10 +304,13 @@ public class FTPPanel
 
     /**
      * bl selects the "jrs.nonbursting$" form of the key. The flag is set when any entry exists and
-     * removed otherwise. entries must be non-null here.
+     * removed otherwise. A null entries is taken as no entries.
      */
     public Properties toProperties(Properties properties, boolean bl)
             throws Exception {
+        if (this.entries == null) {
+            this.entries = new Vector();
+        }
         if (this.entries.size() > 0) {
             if (bl) {
                 properties.put("jrs.nonbursting$jrs.to_FTP", String.valueOf(true));
@@ -323,11 +326,11 @@ public class FTPPanel
     }
 
     /**
-     * True only if at least one entry exists; entries must be non-null.
+     * True only if at least one entry exists.
      */
     public boolean checkTask() {
         boolean bl = false;
-        if (this.entries.size() > 0) {
+        if (this.entries != null && this.entries.size() > 0) {
             bl = true;
         }
         return bl;

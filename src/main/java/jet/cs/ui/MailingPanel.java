@@ -188,8 +188,12 @@ public class MailingPanel extends JPanel implements ItemListener, ActionListener
       deleteButton.setVisible(!multiMail);
 
       // Switching modes in either direction clears mails, discarding entries collected in the
-      // other mode.
-      mails.removeAllElements();
+      // other mode; the list is emptied with it, so it shows no entry that mails no longer holds.
+      if (mails != null) {
+        mails.removeAllElements();
+      }
+      listModel.removeAllElements();
+      updateButtons();
     }
     else if (src == formatList) {
       // These checks use positions in mailconfig.mailformat, which fills formatModel in array
@@ -514,6 +518,10 @@ public class MailingPanel extends JPanel implements ItemListener, ActionListener
     this.formPanel.add(nonburstLabel);
 
     this.formPanel.add(removeGroup);
+    formatList.addListSelectionListener(new ListSelectionListener() {
+      public void valueChanged(ListSelectionEvent e) {
+      }
+    });
   }
 
   /**
@@ -522,11 +530,6 @@ public class MailingPanel extends JPanel implements ItemListener, ActionListener
    * inset 10 at the sides and 20 from the top, is 260 by 90.
    */
   private void layoutForm(int width, int height) {
-    formatList.addListSelectionListener(new ListSelectionListener() {
-      public void valueChanged(ListSelectionEvent e) {
-      }
-    });
-
       final int MARGIN=10;
       final int SPACE=10;
       final int DIFF=10;
@@ -638,10 +641,12 @@ public class MailingPanel extends JPanel implements ItemListener, ActionListener
   /**
    * Writes the mail settings into props and returns JRMail.toProperties for the resulting mails.
    * nonburst selects the "jrs.nonbursting$" key variant and which sending-format field is filled.
-   * Requires mails to be non-null.
+   * A null mails is taken as no mails.
    */
   public Properties toProperties(Properties props, boolean nonburst) throws Exception {
-    
+    if (mails == null) {
+      mails = new Vector();
+    }
     if (multiMailCheck.isSelected()){
       JRMail mail = new JRMail();
 //      load message for JRMail
@@ -696,14 +701,14 @@ public class MailingPanel extends JPanel implements ItemListener, ActionListener
   }
 
   /**
-   * True when multi-mail is selected or at least one list entry exists. mails must be non-null.
+   * True when multi-mail is selected or at least one list entry exists.
    */
   public boolean checkTask(){
     boolean Ok=false;
     if(multiMailCheck.isSelected())
        Ok=true;
 
-    if (mails.size() > 0)
+    if (mails != null && mails.size() > 0)
         Ok=true;
 
      return Ok;

@@ -113,11 +113,11 @@ implements ActionListener{
   }
 
   /**
-   * Only Enter loads the file. The tooltip keeps the full path readable because the field is
-   * narrow. Failures are shown in a dialog, not rethrown.
+   * Only Enter loads the file, once, when it is pressed. The tooltip keeps the full path readable
+   * because the field is narrow. Failures are shown in a dialog, not rethrown.
    */
   private void onFieldKey(KeyEvent e) {
-    if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+    if (e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode() == KeyEvent.VK_ENTER) {
       fileField.setToolTipText(fileField.getText());
       try {
         loadTaskFile(fileField.getText());

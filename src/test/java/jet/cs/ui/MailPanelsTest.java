@@ -201,6 +201,35 @@ class MailPanelsTest {
             + ((Hashtable) back.elementAt(0)).get("jrs.ftpUser"));
         assertEquals(vector(zeta), new Vector(back.subList(1, 2)));
         assertEquals(2, CSUtil.getFTPs(props, false).size(), "the bursting list stays");
+
+        // built with no entries and none added: no task, and saving drops the flag
+        Swing.now(() -> fp = new FTPPanel(null, null));
+        assertFalse(fp.checkTask());
+        fp.toProperties(props, true);
+        assertNull(props.get("jrs.nonbursting$jrs.to_FTP"));
+    }
+
+    @Test
+    void multiMailCheckOnAndOffEmptiesTheList() throws Exception {
+        Swing.now(() -> {
+            mp = new MailingPanel(vector(mail("amy@x", null, null)));
+            mp.multiMailCheck.doClick();
+            mp.multiMailCheck.doClick();
+        });
+        assertEquals(0, mp.listModel.size());
+        assertFalse(mp.editButton.isEnabled());
+
+        // no mails given at all
+        Swing.now(() -> {
+            mp = new MailingPanel();
+            mp.init(null, false, null);
+            mp.multiMailCheck.doClick();
+        });
+        assertTrue(mp.checkTask());
+        Swing.now(() -> mp.multiMailCheck.doClick());
+        assertFalse(mp.checkTask());
+        mp.toProperties(props, false);
+        assertNull(props.get("jrs.to_mail"));
     }
 
     @Test
@@ -212,6 +241,8 @@ class MailPanelsTest {
         assertEquals("bank@x Statement true", bp.fromField.getText() + " " + bp.subjectField.getText() + " "
             + bp.compressBox.isSelected());
         assertTrue(bp.toMail);
+        assertTrue(bp.accountNameField.isEnabled() && bp.passwordField.isEnabled() && bp.emailField.isEnabled());
+        assertEquals("Statement", bp.toHashtable(null).get("jrs.mailsubject"));
 
         // unticking the only format turns mailing off
         Swing.click(bp, "Format");

@@ -61,9 +61,14 @@ class UserTaskPanelTest {
         String pairs = "host=db1&port=5432&";
         assertEquals("days=7&" + pairs, props.getText());
 
-        // Enter, as the field's key listener gets it (the focus manager would send it elsewhere).
-        Swing.now(() -> fileField.getKeyListeners()[0].keyPressed(new KeyEvent(fileField,
-            KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n')));
+        // Enter pressed and released, as the field's key listener gets it (the focus manager would
+        // send it elsewhere): loaded once.
+        Swing.now(() -> {
+            fileField.getKeyListeners()[0].keyPressed(new KeyEvent(fileField,
+                KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+            fileField.getKeyListeners()[0].keyReleased(new KeyEvent(fileField,
+                KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+        });
         assertEquals("days=7&" + pairs + pairs, props.getText());
 
         // Browse starts in the report home; the chosen file is loaded at once.
