@@ -6,18 +6,18 @@ package jet.api;
 public class AndInfo {
 
     /** logic ("and", "or") */
-    String I;
+    String logic;
     /** left expression */
-    String Z;
+    String expression1;
     /** operator */
-    String C;
+    String operator;
     /** right expression */
-    String B;
+    String expression2;
 
     public AndInfo(String logic, String expression1, String operator, String expression2) {
-        I = logic;
-        Z = expression1;
-        C = operator;
-        B = expression2;
+        this.logic = logic;
+        this.expression1 = expression1;
+        this.operator = operator;
+        this.expression2 = expression2;
     }
 }

@@ -384,7 +384,7 @@ public class Bundle {
             desc_new.setCallerID("89Sfdswer470eGs190dfew324C" );
             // Taken from the opened catalog, so the cleanup below has a universe to work on in
             // both branches.
-            dest1 = desc_new.getCatalogAPI().I();
+            dest1 = desc_new.getCatalogAPI().getUniverse();
         }
         
         // A null result from the merge is success. Cleanup and quitting run either way.

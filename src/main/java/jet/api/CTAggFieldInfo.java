@@ -5,22 +5,22 @@ package jet.api;
  */
 public class CTAggFieldInfo {
 
-    /** the aggregate function names; Z indexes this */
-    public static final String[] I = { "Sum", "Count", "Max", "Min", "Avg" };
+    /** the aggregate function names; function indexes this */
+    public static final String[] FUNCTIONS = { "Sum", "Count", "Max", "Min", "Avg" };
 
-    /** index into I */
-    public int Z;
+    /** index into FUNCTIONS */
+    public int function;
     /** the field aggregated */
-    public String D;
+    public String field;
     /** instance name of the aggregate and the stem of its cells' names, or null */
-    public String B;
+    public String instName;
     /** position (aggregate index) to insert at; written back when it is out of range */
-    public int C;
+    public int position;
 
     public CTAggFieldInfo(int function, String field, String instName, int position) {
-        Z = function;
-        D = field;
-        B = instName;
-        C = position;
+        this.function = function;
+        this.field = field;
+        this.instName = instName;
+        this.position = position;
     }
 }

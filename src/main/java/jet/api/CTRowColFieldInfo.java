@@ -8,25 +8,25 @@ import java.awt.Color;
 public class CTRowColFieldInfo {
 
     /** title: the header text field's name */
-    public String I;
+    public String title;
     /** the column of the data source */
-    public String D;
+    public String columnName;
     /** sort order code of the header */
-    public int C;
+    public int sortOrder;
     /** background colour of the header, or null for the default */
-    public Color Z;
+    public Color bgColor;
     /** instance name of the header DB field, or null */
-    public String B;
+    public String instName;
     /** position (level) to insert at; written back when it is out of range */
-    public int F;
+    public int position;
 
     public CTRowColFieldInfo(String title, String columnName, int sortOrder, Color bgColor,
             String instName, int position) {
-        I = title;
-        D = columnName;
-        C = sortOrder;
-        Z = bgColor;
-        B = instName;
-        F = position;
+        this.title = title;
+        this.columnName = columnName;
+        this.sortOrder = sortOrder;
+        this.bgColor = bgColor;
+        this.instName = instName;
+        this.position = position;
     }
 }

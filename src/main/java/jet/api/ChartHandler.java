@@ -96,15 +96,15 @@ public class ChartHandler {
             JetRptChartLegend l = new JetRptChartLegend();
         	platform.add( l );
         	if ( legend != null ) {
-        		l.showlegend.set(legend.Z);
-        		l.layout.set(legendInfo(legend.C));
+        		l.showlegend.set(legend.show);
+        		l.layout.set(legendInfo(legend.layout));
         		l.x.set(-1);
         		l.y.set(-1);
         		l.height.set(-1);
         		l.width.set(-1);  
         		
-        		if ( legend.I != null && legend.I.length() != 0 )
-        			l.setInstName( legend.I );
+        		if ( legend.instName != null && legend.instName.length() != 0 )
+        			l.setInstName( legend.instName );
         	}
         	
         	//Add Paper     
@@ -151,8 +151,8 @@ public class ChartHandler {
         	platform.add(plabel);
     		if ( labels != null ) { 
     			//set label
-    			if ( labels.Z != null ) {
-    				plabel.text.set(labels.Z);
+    			if ( labels.headNote != null ) {
+    				plabel.text.set(labels.headNote);
     				plabel.x.set(0);
     				plabel.y.set(0);
     				plabel.width.set(platform.width.get());
@@ -161,8 +161,8 @@ public class ChartHandler {
     				plabel.height.set(platform.height.get()/16);
                 }
     			
-    			if ( labels.I != null && labels.I.length()!=0 )
-    				plabel.setInstName(labels.I);
+    			if ( labels.headName != null && labels.headName.length()!=0 )
+    				plabel.setInstName(labels.headName);
     		}
         	
         	plabel = new JetRptChartLabel();
@@ -170,8 +170,8 @@ public class ChartHandler {
         	platform.add(plabel);
     		if ( labels != null ) { 
     			//set label
-    			if ( labels.B != null ) {
-    				plabel.text.set(labels.B);
+    			if ( labels.leftNote != null ) {
+    				plabel.text.set(labels.leftNote);
     				plabel.x.set(0);
     				// Left note strip below the head note, e.g. on 800x600: y 37, width 50, height
     				// 525.
@@ -180,8 +180,8 @@ public class ChartHandler {
     				plabel.height.set(platform.height.get()*7/8);
                 }
     			
-    			if ( labels.C != null && labels.C.length()!=0 )
-    				plabel.setInstName(labels.C);
+    			if ( labels.leftName != null && labels.leftName.length()!=0 )
+    				plabel.setInstName(labels.leftName);
     		}
         	
         	plabel = new JetRptChartLabel();
@@ -189,8 +189,8 @@ public class ChartHandler {
         	platform.add(plabel);
     		if ( labels != null ) { 
     			//set label
-    			if ( labels.F != null ) {
-    				plabel.text.set(labels.F);
+    			if ( labels.footNote != null ) {
+    				plabel.text.set(labels.footNote);
     				plabel.x.set(0);
     				// Foot note strip, e.g. on 800x600: y 562 (600*15/16 truncated), height 37.
     				plabel.y.set(platform.height.get()*15/16);
@@ -198,8 +198,8 @@ public class ChartHandler {
     				plabel.height.set(platform.height.get()/16);
                 }
     			
-    			if ( labels.D != null && labels.D.length()!=0 )
-    				plabel.setInstName(labels.D);
+    			if ( labels.footName != null && labels.footName.length()!=0 )
+    				plabel.setInstName(labels.footName);
     		}
     	}
         
@@ -219,15 +219,15 @@ public class ChartHandler {
     	platform.add( l );
     	// With null info, the legend is still added but hidden, and no paper is added.
     	if ( info != null ) {
-    		l.showlegend.set(info.Z);
-    		l.layout.set(legendInfo(info.C));
+    		l.showlegend.set(info.show);
+    		l.layout.set(legendInfo(info.layout));
     		l.x.set(-1);
     		l.y.set(-1);
     		l.height.set(-1);
     		l.width.set(-1);  
     		
-    		if ( info.I != null && info.I.length() != 0 )
-    			l.setInstName( info.I );
+    		if ( info.instName != null && info.instName.length() != 0 )
+    			l.setInstName( info.instName );
     	
     		//Add Paper     
             JetRptChart2DCoordinatepaper p2d = null; 
@@ -330,16 +330,16 @@ public class ChartHandler {
 			//set Labels
 			if ( labels != null ) { 
 				//set label
-				Enumeration en = ((CryChartLabelInfo)labels).I();
+				Enumeration en = ((CryChartLabelInfo)labels).titles();
 				while ( en.hasMoreElements() ) {
 					TitleInfo ti = (TitleInfo)en.nextElement();
-					String strTitle = ti.Z;
+					String strTitle = ti.title;
 					
 					
 					JetRptChartLabel _label = new JetRptChartLabel();
 					platform.add(_label);
 					if ( strTitle != null ) {
-						rect_2D = ChartRenderTools.getStringBounds(strTitle, ti.C);
+						rect_2D = ChartRenderTools.getStringBounds(strTitle, ti.font);
 						
 						double dWidth = rect_2D.getWidth();
 						double dHeight = rect_2D.getHeight();
@@ -352,11 +352,11 @@ public class ChartHandler {
 						int uWidth = Unit.convertPixelToUnit(2 * nWidth);
 						int uHeight = Unit.convertPixelToUnit(2 * nHeight);
 						
-						_label.text.set(ti.Z);
+						_label.text.set(ti.title);
 						// The position value indexes the array, so only 0 to 6 fit. Any other
 						// value throws before the switch.
-						ret[ti.I] = _label;
-						switch( ti.I ) {
+						ret[ti.position] = _label;
+						switch( ti.position ) {
 							case 0:
 								// Centred horizontally: (platform width minus label width)/2.
 								_label.x.setUnitValue((platform.width.getUnit() - uWidth)/2);
@@ -424,9 +424,9 @@ public class ChartHandler {
 								_label.height.setUnitValue(uHeight);
 								break;
 						}
-						_label.set("FontFace", ti.C.getName());
-						_label.set("FontSize", ti.C.getSize());						
-						_label.setInstName(TitleInfo.getType(ti.I));
+						_label.set("FontFace", ti.font.getName());
+						_label.set("FontSize", ti.font.getSize());						
+						_label.setInstName(TitleInfo.getType(ti.position));
 
 					}
 				}

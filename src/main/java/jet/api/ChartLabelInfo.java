@@ -6,19 +6,19 @@ package jet.api;
 public class ChartLabelInfo {
 
     /** head note text and instance name */
-    String Z, I;
+    String headNote, headName;
     /** left note text and instance name */
-    String B, C;
+    String leftNote, leftName;
     /** foot note text and instance name */
-    String F, D;
+    String footNote, footName;
 
     public ChartLabelInfo(String headNote, String headName, String leftNote, String leftName,
             String footNote, String footName) {
-        Z = headNote;
-        I = headName;
-        B = leftNote;
-        C = leftName;
-        F = footNote;
-        D = footName;
+        this.headNote = headNote;
+        this.headName = headName;
+        this.leftNote = leftNote;
+        this.leftName = leftName;
+        this.footNote = footNote;
+        this.footName = footName;
     }
 }

@@ -6,15 +6,15 @@ package jet.api;
 public class ChartLegendInfo {
 
     /** show the legend */
-    boolean Z;
+    boolean show;
     /** layout code: 0 Auto, 1 Top, 2 Right, 3 Bottom, 4 Left */
-    int C;
+    int layout;
     /** instance name of the legend, or null */
-    String I;
+    String instName;
 
     public ChartLegendInfo(boolean show, int layout, String instName) {
-        Z = show;
-        C = layout;
-        I = instName;
+        this.show = show;
+        this.layout = layout;
+        this.instName = instName;
     }
 }

@@ -38,7 +38,7 @@ public class CrosstabHandler{
         for(int j=-1;j<(rows==null ? 0 : rows.length);j++){
             if( j != -1 ){
                 CTRowColFieldInfo field = rows[j];
-                addTextField(tab, j, true, field.I ); 
+                addTextField(tab, j, true, field.title ); 
                 addDBField( tab, j, true, field, dbms ).height.set(HEIGHT);
             }
             for(int i=-1;i<(columns==null ? 0 : columns.length);i++){
@@ -46,12 +46,12 @@ public class CrosstabHandler{
                 // appears once.
                 if( j == -1 && i != -1 ){
                     CTRowColFieldInfo field = columns[i];
-                    addTextField(tab, i, false, field.I ); 
+                    addTextField(tab, i, false, field.title ); 
                     addDBField( tab, i, false, field, dbms ).width.set(WIDTH);
                 }
                 for(int k=0;k<(aggs==null?0:aggs.length);k++){
                     CTAggFieldInfo field = aggs[k];
-                    JetRptCTAggField f = aggFunc(tab, j+1, i+1, k, dbms, field.B ); 
+                    JetRptCTAggField f = aggFunc(tab, j+1, i+1, k, dbms, field.instName ); 
                     f.width.set(WIDTH);
                     f.height.set(HEIGHT);
                     // One aggregate info per aggregate, added only on the first cell pass.
@@ -157,54 +157,54 @@ public class CrosstabHandler{
     	JetRptDataSource dbms = ((JetRptReportPanel)JetObject.getRoot(tab)).getDataSource();
 		FieldInfo fields = new FieldInfo( tab );
 		if( row != null ){
-	    	if( row.F < 0 || row.F >= fields.B.length ){
-	    		row.F = fields.B.length;
+	    	if( row.position < 0 || row.position >= fields.rowDBFields.length ){
+	    		row.position = fields.rowDBFields.length;
 	    		
 	    	}
 	    	else{
-				for(i=fields.B.length;--i>=row.F;){
-					fields.B[i].depth.set( fields.B[i].depth.get() + 1 );
-					fields.F[i].depth.set( fields.F[i].depth.get() + 1 );
-			    	for(int m=fields.C.length+1;--m>=0;){
-				    	for(int n=fields.I.length;--n>=0;){
-				    		fields.Z[i+1][m][n].xdepth.set( fields.Z[i+1][m][n].xdepth.get()+1);
+				for(i=fields.rowDBFields.length;--i>=row.position;){
+					fields.rowDBFields[i].depth.set( fields.rowDBFields[i].depth.get() + 1 );
+					fields.rowTextFields[i].depth.set( fields.rowTextFields[i].depth.get() + 1 );
+			    	for(int m=fields.columnDBFields.length+1;--m>=0;){
+				    	for(int n=fields.aggInfos.length;--n>=0;){
+				    		fields.aggFields[i+1][m][n].xdepth.set( fields.aggFields[i+1][m][n].xdepth.get()+1);
 				    	}
 			    	}
 			    }
 	    	}
-			addDBField(tab, row.F, true,  row, dbms  );
-		    addTextField(tab, row.F, true, row.I);
-	    	for(int m=fields.C.length+1;--m>=0;){
-		    	for(int n=fields.I.length;--n>=0;){
-		    		// aggFunc appends "_xdepth_ydepth" again, so the name "Sum" with row.F 1 and m
+			addDBField(tab, row.position, true,  row, dbms  );
+		    addTextField(tab, row.position, true, row.title);
+	    	for(int m=fields.columnDBFields.length+1;--m>=0;){
+		    	for(int n=fields.aggInfos.length;--n>=0;){
+		    		// aggFunc appends "_xdepth_ydepth" again, so the name "Sum" with row.position 1 and m
 		    		// 0 yields "Sum_1_0_2_0".
-		    		aggFunc(tab, row.F+1, m, n, dbms, fields.I[n].getInstName() + '_' + row.F + '_' + m);
+		    		aggFunc(tab, row.position+1, m, n, dbms, fields.aggInfos[n].getInstName() + '_' + row.position + '_' + m);
 		    	}
 	    	}
 	    	fields = new FieldInfo( tab );
 		}
 		
 		if( column != null ){
-			if( column.F < 0 || column.F >= fields.C.length ){
-	    		column.F = fields.C.length;
+			if( column.position < 0 || column.position >= fields.columnDBFields.length ){
+	    		column.position = fields.columnDBFields.length;
 	    	}
 	    	else{
-				for(i=fields.C.length;--i>=column.F;){
-					fields.C[i].depth.set( fields.C[i].depth.get() + 1 );
-					fields.D[i].depth.set( fields.D[i].depth.get() + 1 );
-			    	for(int m=fields.B.length+1;--m>=0;){
-				    	for(int n=fields.I.length;--n>=0;){
-				    		fields.Z[m][i+1][n].ydepth.set( fields.Z[m][i+1][n].ydepth.get()+1);
+				for(i=fields.columnDBFields.length;--i>=column.position;){
+					fields.columnDBFields[i].depth.set( fields.columnDBFields[i].depth.get() + 1 );
+					fields.columnTextFields[i].depth.set( fields.columnTextFields[i].depth.get() + 1 );
+			    	for(int m=fields.rowDBFields.length+1;--m>=0;){
+				    	for(int n=fields.aggInfos.length;--n>=0;){
+				    		fields.aggFields[m][i+1][n].ydepth.set( fields.aggFields[m][i+1][n].ydepth.get()+1);
 				    	}
 			    	}
 			    }
 	    	}
 
-			addDBField(tab, column.F, false,  column, dbms  );
-		    addTextField(tab, column.F, false, column.I);
-	    	for(int m=fields.B.length+1;--m>=0;){
-		    	for(int n=fields.I.length;--n>=0;){
-		    		aggFunc(tab, m, column.F+1, n, dbms, fields.I[n].getInstName()+ '_' + m + '_' + column.F);
+			addDBField(tab, column.position, false,  column, dbms  );
+		    addTextField(tab, column.position, false, column.title);
+	    	for(int m=fields.rowDBFields.length+1;--m>=0;){
+		    	for(int n=fields.aggInfos.length;--n>=0;){
+		    		aggFunc(tab, m, column.position+1, n, dbms, fields.aggInfos[n].getInstName()+ '_' + m + '_' + column.position);
 		    	}
 	    	}
 	    	fields = new FieldInfo( tab );
@@ -213,34 +213,34 @@ public class CrosstabHandler{
 		if( agg != null ){
 			// Aggregate cells lie at depths 0 to the level count on each axis, as create lays
 			// them out.
-			if( agg.C < 0 || agg.C >= fields.I.length ){
-	    		agg.C = fields.I.length;
+			if( agg.position < 0 || agg.position >= fields.aggInfos.length ){
+	    		agg.position = fields.aggInfos.length;
 	    	}
 	    	else{
-	    		for(int m=fields.B.length+1;--m>=0;){
-		    		for(int n=fields.C.length+1;--n>=0;){
-				    	for(int k=fields.I.length;--k>=agg.C;){
-					    	fields.Z[m][n][k].index.set( fields.Z[m][n][k].index.get()+1);
+	    		for(int m=fields.rowDBFields.length+1;--m>=0;){
+		    		for(int n=fields.columnDBFields.length+1;--n>=0;){
+				    	for(int k=fields.aggInfos.length;--k>=agg.position;){
+					    	fields.aggFields[m][n][k].index.set( fields.aggFields[m][n][k].index.get()+1);
 				    	}
 			    	}
 	    		}
-	    		for(int k=fields.I.length;--k>=agg.C;){
-	    			fields.I[k].index.set( fields.I[k].index.get()+1);
+	    		for(int k=fields.aggInfos.length;--k>=agg.position;){
+	    			fields.aggInfos[k].index.set( fields.aggInfos[k].index.get()+1);
 	    		}
 	    	}
-	    	for(int m=fields.B.length+1;--m>=0;){
-	    		for(int n=fields.C.length+1;--n>=0;){
-	    			aggFunc(tab, m, n, agg.C, dbms, agg.B);
+	    	for(int m=fields.rowDBFields.length+1;--m>=0;){
+	    		for(int n=fields.columnDBFields.length+1;--n>=0;){
+	    			aggFunc(tab, m, n, agg.position, dbms, agg.instName);
 	    		}
 	    	}
-			append(tab, agg.C, agg );
+			append(tab, agg.position, agg );
 		}
     	
     }
 
     
     /**
-     * bgColor keeps its default when info.Z is null, and the instance name is set only when
+     * bgColor keeps its default when info.bgColor is null, and the instance name is set only when
      * non-empty.
      */
     JetRptCTHdDBField addDBField(    
@@ -250,15 +250,15 @@ public class CrosstabHandler{
 	        CTRowColFieldInfo info,
 	        JetRptDataSource dbms ){
 	    JetRptCTHdDBField field   = new JetRptCTHdDBField();
-	    field.nameToProperty("ColumnName").set( info.D );
-	    field.sortOrder.set(info.C);
+	    field.nameToProperty("ColumnName").set( info.columnName );
+	    field.sortOrder.set(info.sortOrder);
 	    field.isXheader.set( isXheader );
 	    field.depth.set(depth);
-	    if( info.Z != null )field.bgColor.set(info.Z);
+	    if( info.bgColor != null )field.bgColor.set(info.bgColor);
 	    ((JetReference) field.nameToProperty("DataSource")).setObject(dbms);
 	    dc.add(field);
-	    if( info.B !=null && info.B.length() > 0 ){
-	        field.setInstName( info.B );
+	    if( info.instName !=null && info.instName.length() > 0 ){
+	        field.setInstName( info.instName );
 	    }
 	    return field;
 	}
@@ -302,14 +302,14 @@ public class CrosstabHandler{
 			int selection, 
 			CTAggFieldInfo info  ){
 	    JetRptCTAggInfo aggInfo = new JetRptCTAggInfo();
-	    // info.Z must be a valid index into CTAggFieldInfo.I, or this throws
+	    // info.function must be a valid index into CTAggFieldInfo.FUNCTIONS, or this throws
 	    // ArrayIndexOutOfBoundsException.
-	    aggInfo.aggFunc.set( CTAggFieldInfo.I[ info.Z ] );
-	    aggInfo.field.set( info.D );
+	    aggInfo.aggFunc.set( CTAggFieldInfo.FUNCTIONS[ info.function ] );
+	    aggInfo.field.set( info.field );
 	    aggInfo.index.set( selection );
 	    dc.add(aggInfo);
-	    if( info.B !=null && info.B.length() > 0 ){
-	        aggInfo.setInstName( info.B );
+	    if( info.instName !=null && info.instName.length() > 0 ){
+	        aggInfo.setInstName( info.instName );
 	    }
 	    return aggInfo;
 	}

@@ -16,7 +16,7 @@ public class CryChartLabelInfo extends ChartLabelInfo {
     public CryChartLabelInfo(TitleInfo[] titles, boolean horizontal) {
         super(null, null, null, null, null, null);
         for (int i = 0; titles != null && i < titles.length; i++)
-            htTable.put(new Integer(titles[i].I), titles[i]);
+            htTable.put(new Integer(titles[i].position), titles[i]);
         this.horizontal = horizontal;
     }
 
@@ -29,7 +29,7 @@ public class CryChartLabelInfo extends ChartLabelInfo {
     }
 
     /** the titles */
-    Enumeration I() {
+    Enumeration titles() {
         return htTable.elements();
     }
 }

@@ -44,7 +44,7 @@ public class Designer {
 
     Designer(MultiUserCatalogAPI catalogAPI) {
         this.catalogAPI = catalogAPI;
-        JetUUniverse.setUniverse(catalogAPI.I());
+        JetUUniverse.setUniverse(catalogAPI.getUniverse());
     }
 
     public void setUserID(String userID) {
@@ -60,7 +60,7 @@ public class Designer {
     }
 
     String getPath() {
-        return catalogAPI.I().getFilePath();
+        return catalogAPI.getUniverse().getFilePath();
     }
 
     /**
@@ -78,8 +78,8 @@ public class Designer {
         } catch (Exception e) {
             return null;
         }
-        panel.getDataSource().setUniverse(catalogAPI.I());
-        panel.catalog.set(new File(catalogAPI.I().getFullFileName()).getName());
+        panel.getDataSource().setUniverse(catalogAPI.getUniverse());
+        panel.catalog.set(new File(catalogAPI.getUniverse().getFullFileName()).getName());
         handles.put(reportFile, panel);
         createHandles(panel, reportFile);
         return reportFile;

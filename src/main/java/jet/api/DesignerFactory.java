@@ -56,7 +56,7 @@ public class DesignerFactory{
 	boolean matchesUser(String userID, String password){
 		if( userID != null ){
 			UserData user = (UserData)users.get(userID);
-			return user != null && user.I.equals(password);
+			return user != null && user.password.equals(password);
 		}	
 		return false;
 	}

@@ -15,17 +15,17 @@ import jet.report.JetRptCTHdTextField;
 class FieldInfo {
 
     /** row DB headers by depth */
-    JetRptCTHdDBField[] B;
+    JetRptCTHdDBField[] rowDBFields;
     /** row text headers by depth */
-    JetRptCTHdTextField[] F;
+    JetRptCTHdTextField[] rowTextFields;
     /** column DB headers by depth */
-    JetRptCTHdDBField[] C;
+    JetRptCTHdDBField[] columnDBFields;
     /** column text headers by depth */
-    JetRptCTHdTextField[] D;
+    JetRptCTHdTextField[] columnTextFields;
     /** aggregate infos by index */
-    JetRptCTAggInfo[] I;
+    JetRptCTAggInfo[] aggInfos;
     /** aggregate cells by [xdepth][ydepth][index] */
-    JetRptCTAggField[][][] Z;
+    JetRptCTAggField[][][] aggFields;
 
     FieldInfo(JetRptCTCrossTab tab) {
         Vector children = tab.getChildren();
@@ -54,31 +54,31 @@ class FieldInfo {
                 ks = Math.max(ks, f.index.get() + 1);
             }
         }
-        B = new JetRptCTHdDBField[rows];
-        C = new JetRptCTHdDBField[cols];
+        rowDBFields = new JetRptCTHdDBField[rows];
+        columnDBFields = new JetRptCTHdDBField[cols];
         // A DB header and its text header share a depth, so the text arrays reach at least as far.
-        F = new JetRptCTHdTextField[Math.max(rows, rowTexts)];
-        D = new JetRptCTHdTextField[Math.max(cols, colTexts)];
-        I = new JetRptCTAggInfo[aggs];
-        Z = new JetRptCTAggField[Math.max(xs, rows)][Math.max(ys, cols)][Math.max(ks, aggs)];
+        rowTextFields = new JetRptCTHdTextField[Math.max(rows, rowTexts)];
+        columnTextFields = new JetRptCTHdTextField[Math.max(cols, colTexts)];
+        aggInfos = new JetRptCTAggInfo[aggs];
+        aggFields = new JetRptCTAggField[Math.max(xs, rows)][Math.max(ys, cols)][Math.max(ks, aggs)];
         for (int i = 0; i < children.size(); i++) {
             Object o = children.elementAt(i);
             if (o instanceof JetRptCTHdDBField) {
                 JetRptCTHdDBField f = (JetRptCTHdDBField) o;
                 if (f.depth.get() >= 0)
-                    (f.isXheader.get() ? B : C)[f.depth.get()] = f;
+                    (f.isXheader.get() ? rowDBFields : columnDBFields)[f.depth.get()] = f;
             } else if (o instanceof JetRptCTHdTextField) {
                 JetRptCTHdTextField f = (JetRptCTHdTextField) o;
                 if (f.depth.get() >= 0)
-                    (f.isXheader.get() ? F : D)[f.depth.get()] = f;
+                    (f.isXheader.get() ? rowTextFields : columnTextFields)[f.depth.get()] = f;
             } else if (o instanceof JetRptCTAggInfo) {
                 JetRptCTAggInfo a = (JetRptCTAggInfo) o;
                 if (a.index.get() >= 0)
-                    I[a.index.get()] = a;
+                    aggInfos[a.index.get()] = a;
             } else if (o instanceof JetRptCTAggField) {
                 JetRptCTAggField f = (JetRptCTAggField) o;
                 if (f.xdepth.get() >= 0 && f.ydepth.get() >= 0 && f.index.get() >= 0)
-                    Z[f.xdepth.get()][f.ydepth.get()][f.index.get()] = f;
+                    aggFields[f.xdepth.get()][f.ydepth.get()][f.index.get()] = f;
             }
         }
     }

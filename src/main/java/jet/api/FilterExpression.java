@@ -60,10 +60,10 @@ public class FilterExpression{
 	    }else{
 	    	if(obj instanceof AndInfo){
 				AndInfo andInfo = (AndInfo)obj;
-				return andInfo.I.equalsIgnoreCase(logic)
-					   && andInfo.Z.equalsIgnoreCase(expression1)
-					   && andInfo.C.equalsIgnoreCase(operator)
-					   && andInfo.B.equalsIgnoreCase(expression2);
+				return andInfo.logic.equalsIgnoreCase(logic)
+					   && andInfo.expression1.equalsIgnoreCase(expression1)
+					   && andInfo.operator.equalsIgnoreCase(operator)
+					   && andInfo.expression2.equalsIgnoreCase(expression2);
 	    	}else{
 				return false;
 	    	}

@@ -26,10 +26,10 @@ public class MergeResourceTool {
         if (panel == null)
             return vendor + ": no report open as " + handle;
         String resource = panel.getDataSource().sourceName.get();
-        JetUDatabase from = src.getCatalogAPI().I().getDatabase(resource);
+        JetUDatabase from = src.getCatalogAPI().getUniverse().getDatabase(resource);
         if (from == null)
             return vendor + ": the catalog has no resource " + resource;
-        JetUUniverse to = dest.getCatalogAPI().I();
+        JetUUniverse to = dest.getCatalogAPI().getUniverse();
         JetUDatabase into = to.getDatabase(resource);
         if (into == null)
             into = to.addDatabase(resource);

@@ -36,7 +36,7 @@ public class MultiUserCatalogAPI {
     /**
      * The catalog worked on.
      */
-    public JetUUniverse I() {
+    public JetUUniverse getUniverse() {
         return universe;
     }
 

@@ -12,16 +12,16 @@ public class TitleInfo {
             "ValueTitle", "SeriesTitle", "GroupTitle" };
 
     /** title text */
-    String Z;
+    String title;
     /** font of the text */
-    Font C;
+    Font font;
     /** position 0..6 */
-    int I;
+    int position;
 
     public TitleInfo(String title, Font font, int position) {
-        Z = title;
-        C = font;
-        I = position;
+        this.title = title;
+        this.font = font;
+        this.position = position;
     }
 
     /**

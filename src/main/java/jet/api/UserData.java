@@ -6,5 +6,5 @@ package jet.api;
 public class UserData {
 
     /** password */
-    String I;
+    String password;
 }

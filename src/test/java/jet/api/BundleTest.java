@@ -194,7 +194,7 @@ class BundleTest {
         String handle = d.open("Sales.cls");
         JetRptReportPanel panel = (JetRptReportPanel) d.getObj(handle);
         assertEquals("Sales", panel.getInstName());
-        assertSame(d.getCatalogAPI().I(), panel.getDataSource().getUniverse());
+        assertSame(d.getCatalogAPI().getUniverse(), panel.getDataSource().getUniverse());
         panel.setInstName("Renamed");
         d.saveSelfReport(handle);
         d.quit();

@@ -63,7 +63,7 @@ class CrosstabHandlerTest {
     /** a crosstab with 2 rows (Region, City), 1 column (Year) and aggregates Sum, Cnt */
     JetRptCTCrossTab sample() {
         CTRowColFieldInfo year = level("Year");
-        year.Z = Color.yellow;
+        year.bgColor = Color.yellow;
         return h.create(ds, new CTRowColFieldInfo[] { level("Region"), level("City") },
                 new CTRowColFieldInfo[] { year }, new CTAggFieldInfo[] { agg(0, "Sum"), agg(1, "Cnt") });
     }
@@ -105,7 +105,7 @@ class CrosstabHandlerTest {
         assertEquals(1, cell.index.get());
         assertEquals(20, cell.height.get());
         JetRptCTAggInfo info = (JetRptCTAggInfo) named(tab, "Cnt");
-        assertEquals(CTAggFieldInfo.I[1], info.aggFunc.get());
+        assertEquals(CTAggFieldInfo.FUNCTIONS[1], info.aggFunc.get());
         assertEquals("Amount", info.field.get());
         assertEquals(1, info.index.get());
         assertNull(named(tab, "Total1"));
@@ -157,9 +157,9 @@ class CrosstabHandlerTest {
     void insertRowShiftsDeeperLevels() {
         JetRptCTCrossTab tab = inReport();
         CTRowColFieldInfo state = level("State");
-        state.F = 1;
+        state.position = 1;
         h.insert(tab, state, null, null);
-        assertEquals(1, state.F);
+        assertEquals(1, state.position);
         assertEquals(0, ((JetRptCTHdDBField) named(tab, "RegionDB")).depth.get());
         assertEquals(2, ((JetRptCTHdDBField) named(tab, "CityDB")).depth.get());
         assertEquals(2, ((JetRptCTHdTextField) named(tab, "CityTitle")).depth.get());
@@ -190,25 +190,25 @@ class CrosstabHandlerTest {
     void insertOutOfRangeAppendsAndWritesBack() {
         JetRptCTCrossTab tab = inReport();
         CTRowColFieldInfo quarter = level("Quarter");
-        quarter.F = 7;
+        quarter.position = 7;
         h.insert(tab, null, quarter, null);
-        assertEquals(1, quarter.F);
+        assertEquals(1, quarter.position);
         assertEquals(1, ((JetRptCTHdDBField) named(tab, "QuarterDB")).depth.get());
         assertEquals(0, ((JetRptCTHdDBField) named(tab, "YearDB")).depth.get());
         assertEquals(2, ((JetRptCTAggField) named(tab, "Sum_0_1_0_2")).ydepth.get());
 
         CTRowColFieldInfo region = level("Zone");
-        region.F = -1;
+        region.position = -1;
         h.insert(tab, region, null, null);
-        assertEquals(2, region.F);
+        assertEquals(2, region.position);
 
         CTAggFieldInfo max = agg(2, "Max");
-        max.C = 5;
+        max.position = 5;
         h.insert(tab, null, null, max);
-        assertEquals(2, max.C);
+        assertEquals(2, max.position);
         JetRptCTAggInfo info = (JetRptCTAggInfo) named(tab, "Max");
         assertEquals(2, info.index.get());
-        assertEquals(CTAggFieldInfo.I[2], info.aggFunc.get());
+        assertEquals(CTAggFieldInfo.FUNCTIONS[2], info.aggFunc.get());
         JetRptCTAggField cell = (JetRptCTAggField) named(tab, "Max_1_0");
         assertEquals(2, cell.index.get());
         laidOut(tab, 3, 2, 3);
@@ -218,7 +218,7 @@ class CrosstabHandlerTest {
     void insertAggregateInRangeShiftsIndexesAndTakesItsOwnName() {
         JetRptCTCrossTab tab = inReport();
         CTAggFieldInfo max = agg(2, "Max");
-        max.C = 1;
+        max.position = 1;
         h.insert(tab, null, null, max);
         assertEquals(1, ((JetRptCTAggField) named(tab, "Max_0_0")).index.get());
         assertEquals(2, ((JetRptCTAggField) named(tab, "Cnt_0_0")).index.get());
@@ -232,7 +232,7 @@ class CrosstabHandlerTest {
     @Test
     void appendRejectsUnknownAggregateFunction() {
         JetRptCTCrossTab tab = inReport();
-        CTAggFieldInfo bad = agg(CTAggFieldInfo.I.length, "Bad");
+        CTAggFieldInfo bad = agg(CTAggFieldInfo.FUNCTIONS.length, "Bad");
         assertThrows(ArrayIndexOutOfBoundsException.class, () -> h.insert(tab, null, null, bad));
     }
 }
