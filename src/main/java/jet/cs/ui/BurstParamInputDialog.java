@@ -35,7 +35,7 @@ import jet.formula.ParamDesc;
 public abstract class BurstParamInputDialog extends JDialog implements ActionListener, ItemListener {
 
     /** the locale the values are shown and read in */
-    protected Locale C;
+    protected Locale locale;
 
     private Hashtable paramDescs;
     private Vector parameters = new Vector();
@@ -58,7 +58,7 @@ public abstract class BurstParamInputDialog extends JDialog implements ActionLis
             Locale locale, GroupBurstParameterChange change, boolean checked) {
         super(owner, JCliResource.getDlgText("BurstParamInputDialog", "title"), modal);
         this.paramDescs = paramDescs;
-        this.C = locale;
+        this.locale = locale;
         this.change = change;
         change.setLocale(locale);
 

@@ -43,7 +43,7 @@ public class BurstParamsDialog
 			// Each key is the parameter name behind a fixed prefix, e.g. "dept" becomes
 			// "jrs.recipient_param$dept"; the value is the display form.
 			String key = "jrs.recipient_param$" + pd.getName();
-			String value = pd.getDisplayValue(pd.getValue(), C);
+			String value = pd.getDisplayValue(pd.getValue(), locale);
 			hashtable.put(key, value);
     	}
     	return hashtable;
@@ -56,7 +56,7 @@ public class BurstParamsDialog
         while (params.hasMoreElements()) {
             ParamDesc pd = (ParamDesc)params.nextElement();
 
-            Param p = Param.parseFromParamDescToParam(pd, C);
+            Param p = Param.parseFromParamDescToParam(pd, locale);
 
             paramsVector.addElement(p);
         }        

@@ -31,7 +31,7 @@ public class CSNewFTPDlg extends JDialog implements ActionListener {
     static final String[] LABELS = {"host", "port", "user", "password", "folder"};
 
     /** true once the dialog was closed with OK */
-    public boolean Z = false;
+    public boolean ok = false;
 
     JTextField[] fields = {
         new JTextField(25), new JTextField(25), new JTextField(25), new JPasswordField(25), new JTextField(25)
@@ -71,7 +71,7 @@ public class CSNewFTPDlg extends JDialog implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        Z = e.getSource() == okButton;
+        ok = e.getSource() == okButton;
         dispose();
     }
 

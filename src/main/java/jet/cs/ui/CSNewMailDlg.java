@@ -28,7 +28,7 @@ import jet.cs.JRMail;
 public class CSNewMailDlg extends JDialog implements ActionListener {
 
     /** true once the dialog was closed with OK */
-    public boolean I = false;
+    public boolean ok = false;
 
     JTextField toField = new JTextField(30);
     JTextField fromField = new JTextField(30);
@@ -104,7 +104,7 @@ public class CSNewMailDlg extends JDialog implements ActionListener {
                 formats = attachDlg.toHashtable(formats, nonburst);
             }
         } else {
-            I = e.getSource() == okButton;
+            ok = e.getSource() == okButton;
             dispose();
         }
     }

@@ -46,7 +46,7 @@ public abstract class CompletedListPanel extends JPanel implements ActionListene
     /** the count of fields of a row */
     protected int flds = ttls.length;
     /** the starting width of each column in ttls order; 0 hides the column */
-    protected int[] va = {150, 200, 200, 100, 150, 150, 150, 150, 400, 100, 100, 100, 200, 300, 0, 0};
+    protected int[] columnWidths = {150, 200, 200, 100, 150, 150, 150, 150, 400, 100, 100, 100, 200, 300, 0, 0};
     /** the rows the panel's own table starts with: none until a subclass loads the tasks */
     protected Object[][] values = new Object[0][flds];
     /** the completed tasks last loaded */
@@ -67,10 +67,10 @@ public abstract class CompletedListPanel extends JPanel implements ActionListene
         super(new BorderLayout());
         table = new JTable(values, ttls);
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-        for (int i = 0; i < va.length; i++) {
+        for (int i = 0; i < columnWidths.length; i++) {
             TableColumn column = table.getColumnModel().getColumn(i);
-            column.setMinWidth(va[i]);
-            if (va[i] == 0)
+            column.setMinWidth(columnWidths[i]);
+            if (columnWidths[i] == 0)
                 column.setMaxWidth(0);
         }
         scrollpane = new JScrollPane(table);

@@ -115,7 +115,7 @@ public class FTPPanel
         CSNewFTPDlg cSNewFTPDlg = new CSNewFTPDlg(GuiUtil.getFrame(this), null, null, this.reportList, this.hasNonBurst);
         cSNewFTPDlg.show();
         this.newButton.setEnabled(true);
-        if (cSNewFTPDlg.Z) {
+        if (cSNewFTPDlg.ok) {
             Hashtable hashtable = cSNewFTPDlg.toHashtable(null);
             if (this.entries == null) {
                 this.entries = new Vector();
@@ -147,7 +147,7 @@ public class FTPPanel
             CSNewFTPDlg cSNewFTPDlg = new CSNewFTPDlg(GuiUtil.getFrame(this), hashtable, string, this.reportList, this.hasNonBurst);
             cSNewFTPDlg.show();
             this.editButton.setEnabled(true);
-            if (cSNewFTPDlg.Z) {
+            if (cSNewFTPDlg.ok) {
                 // The dialog updates this hashtable in place, and the refresh re-sorts and
                 // reselects it.
                 cSNewFTPDlg.toHashtable(hashtable);

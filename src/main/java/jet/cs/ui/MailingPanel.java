@@ -342,7 +342,7 @@ public class MailingPanel extends JPanel implements ItemListener, ActionListener
   }
 
   /**
-   * A mail is created and added only when mailDlg.I is true after show() returns. mails is created
+   * A mail is created and added only when mailDlg.ok is true after show() returns. mails is created
    * on first use, and the rebuilt list selects the new mail at its sorted position.
    */
   public void doNew() {
@@ -350,7 +350,7 @@ public class MailingPanel extends JPanel implements ItemListener, ActionListener
     CSNewMailDlg mailDlg = new CSNewMailDlg(GuiUtil.getFrame(this), null, null, bordered, hasNonBurst, dialogProperties);
     mailDlg.show();
     newButton.setEnabled(true);
-    if (mailDlg.I) {
+    if (mailDlg.ok) {
       JRMail mail = new JRMail();
       mailDlg.setTo(mail);
       if (mails == null) {
@@ -377,7 +377,7 @@ public class MailingPanel extends JPanel implements ItemListener, ActionListener
                                               ((mail.to == null) ? title : title + mail.to), bordered, hasNonBurst, dialogProperties);
       mailDlg.show();
       editButton.setEnabled(true);
-      if (mailDlg.I) {
+      if (mailDlg.ok) {
         mailDlg.setTo(mail);
         refreshMails(mail);
       }

@@ -143,12 +143,12 @@ public class OneTimePanel extends JPanel implements ItemListener, SpinChangedLis
     timeSpin.setEnabled(enable);
   }
   /**
-   * Rewrites the label on schedulePanel.I with the title and the picked date and time in this
+   * Rewrites the label on schedulePanel.oneTimeRadio with the title and the picked date and time in this
    * panel's zone.
    */
   public void changed(Object o) {
     GregorianCalendar cal = getGC();
-    schedulePanel.I.setLabel(titleMessage+CSGuiUtil.toDateTimeString(cal.getTime(), this.timeZone));
+    schedulePanel.oneTimeRadio.setLabel(titleMessage+CSGuiUtil.toDateTimeString(cal.getTime(), this.timeZone));
   }
 
   public void paintComponent(Graphics g) {

@@ -40,36 +40,39 @@ import jet.cs.ui.schedule.VersionRecordForDisplay;
 public class ReportPanel extends JPanel implements ActionListener, ItemListener {
 
     /** the normal-report option */
-    JRadioButton D = new JRadioButton(JCliResource.getDlgText("ReportPanel", "normal"));
+    JRadioButton normalRadio = new JRadioButton(JCliResource.getDlgText("ReportPanel", "normal"));
     /** the bursting option, enabled when the server can burst the report */
-    JRadioButton F = new JRadioButton(JCliResource.getDlgText("ReportPanel", "bursting"));
+    JRadioButton burstingRadio = new JRadioButton(JCliResource.getDlgText("ReportPanel", "bursting"));
     /** for a bursting report: publish the non-bursting result too */
-    JCheckBox E = new JCheckBox(JCliResource.getDlgText("ReportPanel", "nonBursting"));
+    JCheckBox nonBurstingCheck = new JCheckBox(JCliResource.getDlgText("ReportPanel", "nonBursting"));
     /** the chooser of the sheets, or of the bursting schemas */
-    SheetChooser A = new SheetChooser();
-    /** A's index of the chosen schema */
-    int V = 0;
-    /** by A's index, whether each schema publishes to disk, mail, version, FTP; null while no schema is chosen */
-    boolean[] N, O, P, Q;
+    SheetChooser sheetChooser = new SheetChooser();
+    /** sheetChooser's index of the chosen schema */
+    int schemaIndex = 0;
+    /**
+     * by sheetChooser's index, whether each schema publishes to disk, mail, version, FTP; null
+     * while no schema is chosen
+     */
+    boolean[] diskFlags, mailFlags, versionFlags, ftpFlags;
     /** set when the task tabs need a refresh */
-    boolean W = false;
+    boolean taskRefreshNeeded = false;
     /** the names of the reports in the folder */
-    JComboBox Z = new JComboBox();
+    JComboBox reportCombo = new JComboBox();
     /** browses the server for a report */
-    JRButton I = new JRButton(JCliResource.getMessage("CLI_MSG_10_BROWSE"));
+    JRButton browseButton = new JRButton(JCliResource.getMessage("CLI_MSG_10_BROWSE"));
     /** the report's and the catalog's versions, VersionRecordForDisplay, the first one the latest */
-    JComboBox B = new JComboBox();
-    JComboBox C = new JComboBox();
+    JComboBox reportVersionCombo = new JComboBox();
+    JComboBox catalogVersionCombo = new JComboBox();
     /** the version number the update task gives its result; 0 adds a new version */
-    JLabel H = new JLabel(JCliResource.getDlgText("ReportPanel", "version"));
-    JTextField K = new JTextField();
+    JLabel updateVersionLabel = new JLabel(JCliResource.getDlgText("ReportPanel", "version"));
+    JTextField updateVersionField = new JTextField();
     /** catalog paths */
     JComboBox catalogCombo = new JComboBox();
 
     private Frame frame;
     private Properties props;
     private ReportListIntf reportList;
-    /** the folder of Z's reports, ending with "/" */
+    /** the folder of reportCombo's reports, ending with "/" */
     private String folder = "/";
     /** the report's sheets, RptSheet */
     private Vector sheets = new Vector();
@@ -92,18 +95,18 @@ public class ReportPanel extends JPanel implements ActionListener, ItemListener 
         }
         loadReports(name);
         boolean update = "jet.server.schedule.jrtasks.UpdateRptTask".equals(this.props.getProperty("jrs.task_class"));
-        H.setVisible(update);
-        K.setVisible(update);
-        K.setText(this.props.getProperty("jrs.update_version", "0"));
+        updateVersionLabel.setVisible(update);
+        updateVersionField.setVisible(update);
+        updateVersionField.setText(this.props.getProperty("jrs.update_version", "0"));
         ButtonGroup group = new ButtonGroup();
-        group.add(D);
-        group.add(F);
+        group.add(normalRadio);
+        group.add(burstingRadio);
         boolean bursting = false;
         for (Enumeration keys = this.props.keys(); keys.hasMoreElements();)
             bursting |= String.valueOf(keys.nextElement()).startsWith("jrs.bursting_schema$");
-        (bursting ? F : D).setSelected(true);
-        Z.setEnabled(!fixed);
-        I.setEnabled(!fixed);
+        (bursting ? burstingRadio : normalRadio).setSelected(true);
+        reportCombo.setEnabled(!fixed);
+        browseButton.setEnabled(!fixed);
         catalogCombo.setEnabled(!fixed);
 
         setLayout(null);
@@ -115,34 +118,34 @@ public class ReportPanel extends JPanel implements ActionListener, ItemListener 
             add(label);
         }
         catalogCombo.setBounds(145, 15, 300, 22);
-        C.setBounds(145, 42, 300, 22);
-        Z.setBounds(145, 75, 300, 22);
-        I.setBounds(450, 75, 100, 22);
-        B.setBounds(145, 102, 300, 22);
-        H.setBounds(20, 129, 125, 22);
-        K.setBounds(145, 129, 80, 22);
-        D.setBounds(20, 165, 400, 22);
-        F.setBounds(20, 190, 400, 22);
-        E.setBounds(40, 215, 400, 22);
+        catalogVersionCombo.setBounds(145, 42, 300, 22);
+        reportCombo.setBounds(145, 75, 300, 22);
+        browseButton.setBounds(450, 75, 100, 22);
+        reportVersionCombo.setBounds(145, 102, 300, 22);
+        updateVersionLabel.setBounds(20, 129, 125, 22);
+        updateVersionField.setBounds(145, 129, 80, 22);
+        normalRadio.setBounds(20, 165, 400, 22);
+        burstingRadio.setBounds(20, 190, 400, 22);
+        nonBurstingCheck.setBounds(40, 215, 400, 22);
         JLabel sheetLabel = new JLabel(JCliResource.getDlgText("ReportPanel", "sheets"));
         sheetLabel.setBounds(20, 245, 400, 22);
-        A.setBounds(20, 270, 530, 250);
+        sheetChooser.setBounds(20, 270, 530, 250);
         add(catalogCombo);
-        add(C);
-        add(Z);
-        add(I);
-        add(B);
-        add(H);
-        add(K);
-        add(D);
-        add(F);
-        add(E);
+        add(catalogVersionCombo);
+        add(reportCombo);
+        add(browseButton);
+        add(reportVersionCombo);
+        add(updateVersionLabel);
+        add(updateVersionField);
+        add(normalRadio);
+        add(burstingRadio);
+        add(nonBurstingCheck);
         add(sheetLabel);
-        add(A);
+        add(sheetChooser);
         reportChanged();
-        Z.addItemListener(this);
+        reportCombo.addItemListener(this);
         catalogCombo.addItemListener(this);
-        I.addActionListener(this);
+        browseButton.addActionListener(this);
     }
 
     /** the chosen catalog's path; null when none is chosen */
@@ -152,7 +155,7 @@ public class ReportPanel extends JPanel implements ActionListener, ItemListener 
 
     /** the chosen report's name, e.g. "Invoice.cls"; null when none is chosen */
     public String getRpt() {
-        return (String)Z.getSelectedItem();
+        return (String)reportCombo.getSelectedItem();
     }
 
     /** the chosen report's path, e.g. "/Samples/Invoice.cls"; null when none is chosen */
@@ -166,31 +169,31 @@ public class ReportPanel extends JPanel implements ActionListener, ItemListener 
      * shows, and the schedule's jrs.rpt_language, jrs.rpt_country and jrs.rpt_encoding.
      */
     public void getValues(Properties property) {
-        putVersion(property, "jrs.rpt_version", B);
-        putVersion(property, "jrs.cat_version", C);
-        property.put("jrs.has_nonbursting_result", String.valueOf(F.isSelected() && E.isSelected()));
-        if (K.isVisible())
-            property.put("jrs.update_version", K.getText().trim());
+        putVersion(property, "jrs.rpt_version", reportVersionCombo);
+        putVersion(property, "jrs.cat_version", catalogVersionCombo);
+        property.put("jrs.has_nonbursting_result", String.valueOf(burstingRadio.isSelected() && nonBurstingCheck.isSelected()));
+        if (updateVersionField.isVisible())
+            property.put("jrs.update_version", updateVersionField.getText().trim());
         String[] keys = {"jrs.rpt_language", "jrs.rpt_country", "jrs.rpt_encoding"};
         for (int i = 0; i < keys.length; i++)
             if (props.get(keys[i]) != null)
                 property.put(keys[i], props.get(keys[i]));
     }
 
-    /** The report runs as a normal report: A lists the sheets, and no schema is chosen. */
+    /** The report runs as a normal report: sheetChooser lists the sheets, and no schema is chosen. */
     public void onBtnSelectSheet() {
-        E.setSelected(false);
-        E.setEnabled(false);
-        A.load(false);
+        nonBurstingCheck.setSelected(false);
+        nonBurstingCheck.setEnabled(false);
+        sheetChooser.load(false);
     }
 
-    /** The report runs as a bursting one: A lists the bursting schemas. */
+    /** The report runs as a bursting one: sheetChooser lists the bursting schemas. */
     public void onBtnSelectBurstSheet() {
-        E.setEnabled(true);
-        if (A.bursting)
-            A.doTaskTypes();
+        nonBurstingCheck.setEnabled(true);
+        if (sheetChooser.bursting)
+            sheetChooser.doTaskTypes();
         else
-            A.load(true);
+            sheetChooser.load(true);
     }
 
     /** the browse button */
@@ -200,22 +203,22 @@ public class ReportPanel extends JPanel implements ActionListener, ItemListener 
             return;
         int at = picked.lastIndexOf('/');
         folder = picked.substring(0, at + 1);
-        Z.removeItemListener(this);
+        reportCombo.removeItemListener(this);
         loadReports(picked.substring(at + 1));
-        Z.addItemListener(this);
+        reportCombo.addItemListener(this);
         reportChanged();
     }
 
     public void itemStateChanged(ItemEvent e) {
         if (e.getStateChange() != ItemEvent.SELECTED)
             return;
-        if (e.getSource() == Z)
+        if (e.getSource() == reportCombo)
             reportChanged();
         else if (e.getSource() == catalogCombo)
-            loadVersions(C, "Catalog", getCat(), props.getProperty("jrs.cat_version"));
+            loadVersions(catalogVersionCombo, "Catalog", getCat(), props.getProperty("jrs.cat_version"));
     }
 
-    /** Z gets the names of the folder's reports and name (when not null) chosen. */
+    /** reportCombo gets the names of the folder's reports and name (when not null) chosen. */
     private void loadReports(String name) {
         Vector paths = reportList.getReports(folder);
         Vector names = new Vector();
@@ -225,11 +228,11 @@ public class ReportPanel extends JPanel implements ActionListener, ItemListener 
         }
         if (name != null && !names.contains(name))
             names.addElement(name);
-        CSGuiUtil.loadToComboBox(names, Z);
+        CSGuiUtil.loadToComboBox(names, reportCombo);
         if (name != null)
-            Z.setSelectedItem(name);
+            reportCombo.setSelectedItem(name);
         else
-            Z.setSelectedIndex(-1);
+            reportCombo.setSelectedIndex(-1);
     }
 
     /**
@@ -248,8 +251,8 @@ public class ReportPanel extends JPanel implements ActionListener, ItemListener 
         if (cats.contains(cat))
             catalogCombo.setSelectedItem(cat);
         catalogCombo.addItemListener(this);
-        loadVersions(C, "Catalog", getCat(), props.getProperty("jrs.cat_version"));
-        loadVersions(B, "report", getFullRpt(), props.getProperty("jrs.rpt_version"));
+        loadVersions(catalogVersionCombo, "Catalog", getCat(), props.getProperty("jrs.cat_version"));
+        loadVersions(reportVersionCombo, "report", getFullRpt(), props.getProperty("jrs.rpt_version"));
         sheets = new Vector();
         boolean canBurst = false;
         if (getFullRpt() != null) {
@@ -266,14 +269,14 @@ public class ReportPanel extends JPanel implements ActionListener, ItemListener 
                         JOptionPane.ERROR_MESSAGE);
             }
         }
-        F.setEnabled(canBurst);
-        if (!canBurst && F.isSelected())
-            D.setSelected(true);
-        if (!F.isSelected())
-            E.setSelected(false);
-        E.setEnabled(F.isSelected());
-        A.load(F.isSelected());
-        W = true;
+        burstingRadio.setEnabled(canBurst);
+        if (!canBurst && burstingRadio.isSelected())
+            normalRadio.setSelected(true);
+        if (!burstingRadio.isSelected())
+            nonBurstingCheck.setSelected(false);
+        nonBurstingCheck.setEnabled(burstingRadio.isSelected());
+        sheetChooser.load(burstingRadio.isSelected());
+        taskRefreshNeeded = true;
     }
 
     /** combo gets the latest and the versions of path (none when null); number is chosen when there */
@@ -376,29 +379,30 @@ public class ReportPanel extends JPanel implements ActionListener, ItemListener 
 
         /**
          * Keeps the choice (putSchemas) and sets the report panel's destination flags of every
-         * schema (N, O, P, Q) and V, the first chosen one; no flags unless a schema is chosen.
+         * schema (diskFlags, mailFlags, versionFlags, ftpFlags) and schemaIndex, the first chosen
+         * one; no flags unless a schema is chosen.
          */
         void doTaskTypes() {
             putSchemas();
             if (!bursting || list.isSelectionEmpty()) {
-                N = O = P = Q = null;
-                V = 0;
+                diskFlags = mailFlags = versionFlags = ftpFlags = null;
+                schemaIndex = 0;
                 return;
             }
             int n = items.size();
-            N = new boolean[n];
-            O = new boolean[n];
-            P = new boolean[n];
-            Q = new boolean[n];
+            diskFlags = new boolean[n];
+            mailFlags = new boolean[n];
+            versionFlags = new boolean[n];
+            ftpFlags = new boolean[n];
             for (int i = 0; i < n; i++) {
                 Object[] item = (Object[])items.elementAt(i);
                 Vector to = ((RptSheet)item[0]).getDestinations((String)item[1]);
-                N[i] = to.contains("disk");
-                O[i] = to.contains("mail");
-                P[i] = to.contains("version");
-                Q[i] = to.contains("ftp");
+                diskFlags[i] = to.contains("disk");
+                mailFlags[i] = to.contains("mail");
+                versionFlags[i] = to.contains("version");
+                ftpFlags[i] = to.contains("ftp");
             }
-            V = list.getMinSelectionIndex();
+            schemaIndex = list.getMinSelectionIndex();
         }
 
         public void valueChanged(ListSelectionEvent e) {

@@ -12,13 +12,13 @@ import jet.JCliResource;
 import jet.cs.Schedule;
 
 /**
- * Chooses when a task runs: once (the option I, whose label the one-time panel keeps showing the
+ * Chooses when a task runs: once (the option oneTimeRadio, whose label the one-time panel keeps showing the
  * picked moment) or repeatedly. Only the panel of the chosen option shows.
  */
 public class SchedulePanel extends JPanel implements ItemListener {
 
     /** the one-time option */
-    JRadioButton I = new JRadioButton();
+    JRadioButton oneTimeRadio = new JRadioButton();
     JRadioButton repeatRadio = new JRadioButton(JCliResource.getMessage("CS_MSG_40"));
     OneTimePanel oneTimePanel;
     RepeatlyPanel repeatlyPanel;
@@ -31,32 +31,32 @@ public class SchedulePanel extends JPanel implements ItemListener {
     public SchedulePanel(GregorianCalendar oneTime, Schedule schedule, String timeZone) {
         setLayout(null);
         ButtonGroup group = new ButtonGroup();
-        group.add(I);
+        group.add(oneTimeRadio);
         group.add(repeatRadio);
         oneTimePanel = new OneTimePanel(oneTime, timeZone, this);
         repeatlyPanel = new RepeatlyPanel(schedule, timeZone);
         int width = RepeatlyPanel.contentWidth, height = RepeatlyPanel.panelHeight;
-        I.setBounds(10, 5, width - 20, 20);
+        oneTimeRadio.setBounds(10, 5, width - 20, 20);
         repeatRadio.setBounds(10, 25, width - 20, 20);
         oneTimePanel.setBounds(0, 50, width, height);
         repeatlyPanel.setBounds(0, 50, width, height);
-        add(I);
+        add(oneTimeRadio);
         add(repeatRadio);
         add(oneTimePanel);
         add(repeatlyPanel);
-        // writes the picked moment into I's label
+        // writes the picked moment into oneTimeRadio's label
         oneTimePanel.changed(this);
         if (oneTime != null)
-            I.setSelected(true);
+            oneTimeRadio.setSelected(true);
         else
             repeatRadio.setSelected(true);
         itemStateChanged(null);
-        I.addItemListener(this);
+        oneTimeRadio.addItemListener(this);
     }
 
     /** true when the task runs once, false when it repeats */
     public boolean isOneTime() {
-        return I.isSelected();
+        return oneTimeRadio.isSelected();
     }
 
     /** the picked moment of the one-time option, in the panel's zone */
@@ -80,7 +80,7 @@ public class SchedulePanel extends JPanel implements ItemListener {
 
     /** Shows the panel of the chosen option. */
     public void itemStateChanged(ItemEvent e) {
-        oneTimePanel.setVisible(I.isSelected());
-        repeatlyPanel.setVisible(!I.isSelected());
+        oneTimePanel.setVisible(oneTimeRadio.isSelected());
+        repeatlyPanel.setVisible(!oneTimeRadio.isSelected());
     }
 }

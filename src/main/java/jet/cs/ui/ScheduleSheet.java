@@ -243,12 +243,12 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
 
           //----Add listeners
           if (hasReportPanel) {
-              reportPanel.D.addActionListener(this);
-              reportPanel.F.addActionListener(this);
-              reportPanel.E.addActionListener(this);
-              reportPanel.I.addActionListener(this);
+              reportPanel.normalRadio.addActionListener(this);
+              reportPanel.burstingRadio.addActionListener(this);
+              reportPanel.nonBurstingCheck.addActionListener(this);
+              reportPanel.browseButton.addActionListener(this);
 
-              reportPanel.Z.addItemListener(this);
+              reportPanel.reportCombo.addItemListener(this);
               reportPanel.catalogCombo.addItemListener(this);
               conditionPanel.addTimeTaskTypeListener(this);
           }
@@ -260,7 +260,7 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
           // These calls need every tab added first. dealPublishTab fills the task panel to match
           // the current report options, and updateEnabledState addresses indexes 0 to 4 (0 to 3
           // without the report tab).
-          dealPublishTab(hasReportPanel && reportPanel.F.isSelected());
+          dealPublishTab(hasReportPanel && reportPanel.burstingRadio.isSelected());
           syncConditionReport();
           updateEnabledState();
       }
@@ -275,24 +275,24 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
           // the report currently chosen.
           updateEnabledState();
           int index = 0;
-          if (hasReportPanel && source == reportPanel.D && reportPanel.D.isSelected()) {
+          if (hasReportPanel && source == reportPanel.normalRadio && reportPanel.normalRadio.isSelected()) {
               // Setting W makes the next visit to tab 1 call taskPanel.updateForTabChanged once.
-              reportPanel.W = true;
+              reportPanel.taskRefreshNeeded = true;
               reportPanel.onBtnSelectSheet();
               dealPublishTab(false);
-          } else if (hasReportPanel && ((source == reportPanel.F && reportPanel.F.isSelected()) || (source == reportPanel.E && reportPanel.E.isSelected()))) {
-              reportPanel.W = true;
+          } else if (hasReportPanel && ((source == reportPanel.burstingRadio && reportPanel.burstingRadio.isSelected()) || (source == reportPanel.nonBurstingCheck && reportPanel.nonBurstingCheck.isSelected()))) {
+              reportPanel.taskRefreshNeeded = true;
               reportPanel.onBtnSelectBurstSheet();
               dealPublishTab(true);
           }
           else if (source == okButton) {
               // Schemas are stored before validation so that checkRptTask sees them.
-              if (hasReportPanel && reportPanel.F.isSelected()) {
-                  reportPanel.A.putSchemas();
+              if (hasReportPanel && reportPanel.burstingRadio.isSelected()) {
+                  reportPanel.sheetChooser.putSchemas();
               }
               if (hasReportPanel) {
                   boolean flag;
-                  if ((flag = taskPanel.checkRptTask(reportPanel.F.isSelected()))) {
+                  if ((flag = taskPanel.checkRptTask(reportPanel.burstingRadio.isSelected()))) {
                       confirmed = true;
                       doOk();
                   } else {
@@ -370,11 +370,11 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
           if (value && reportPanel != null) {
               // isNothing can only be true on a server that is not clustered.
               boolean isNothing = false;
-              if (reportPanel.N != null) {
-                  isNothing = reportPanel.N[reportPanel.V] && !isClustered;
+              if (reportPanel.diskFlags != null) {
+                  isNothing = reportPanel.diskFlags[reportPanel.schemaIndex] && !isClustered;
               }
 
-              if(reportPanel.E.isSelected()){
+              if(reportPanel.nonBurstingCheck.isSelected()){
               	
                   // Every group is rebuilt from empty, so repeated calls never stack tabs.
                   taskPanel.publishTabs.removeAll();
@@ -385,11 +385,11 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                   taskPanel.hasNonBurst = true;
                   ((MailingPanel)taskPanel.mailPanel).hasNonBurst = true;
                   ((FTPPanel)taskPanel.ftpPanel).hasNonBurst = true;
-                  // Each flag set at index reportPanel.V adds one entry. When another flag is also
+                  // Each flag set at index reportPanel.schemaIndex adds one entry. When another flag is also
                   // set, the entry goes into secondaryTabs; otherwise straight into publishTabs.
-                  if (reportPanel.P != null && reportPanel.P[reportPanel.V]) {
-                      if (isNothing || reportPanel.O[reportPanel.V] ||
-                          reportPanel.Q[reportPanel.V]) {
+                  if (reportPanel.versionFlags != null && reportPanel.versionFlags[reportPanel.schemaIndex]) {
+                      if (isNothing || reportPanel.mailFlags[reportPanel.schemaIndex] ||
+                          reportPanel.ftpFlags[reportPanel.schemaIndex]) {
                           // JTabbedPane removes a component before adding it again, so re-adding
                           // secondaryTabs moves its single tab to the end instead of duplicating it.
                           taskPanel.secondaryTabs.addTab(JCliResource.getMessage("CS_MSG_199"),
@@ -402,10 +402,10 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                       }
                   }
                   if (isNothing) {
-                      if (reportPanel.P == null ||
-                          reportPanel.P[reportPanel.V] ||
-                          reportPanel.O[reportPanel.V] ||
-                          reportPanel.Q[reportPanel.V]) {
+                      if (reportPanel.versionFlags == null ||
+                          reportPanel.versionFlags[reportPanel.schemaIndex] ||
+                          reportPanel.mailFlags[reportPanel.schemaIndex] ||
+                          reportPanel.ftpFlags[reportPanel.schemaIndex]) {
                           taskPanel.secondaryTabs.addTab(JCliResource.getMessage("CS_MSG_200"),
                                              taskPanel.burstDiskPanel);
                           taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_281"),
@@ -415,10 +415,10 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                                              taskPanel.burstDiskPanel);
                       }
                   }
-                  if (reportPanel.O != null && reportPanel.O[reportPanel.V]) {
-                      if (reportPanel.P[reportPanel.V] ||
+                  if (reportPanel.mailFlags != null && reportPanel.mailFlags[reportPanel.schemaIndex]) {
+                      if (reportPanel.versionFlags[reportPanel.schemaIndex] ||
                           isNothing ||
-                          reportPanel.Q[reportPanel.V]) {
+                          reportPanel.ftpFlags[reportPanel.schemaIndex]) {
                           taskPanel.secondaryTabs.addTab(JCliResource.getMessage("CS_MSG_201"),
                                              taskPanel.burstMailPanel);
                           taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_281"),
@@ -428,11 +428,11 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                                              taskPanel.burstMailPanel);
                       }
                   }
-                  if (reportPanel.Q != null && reportPanel.Q[reportPanel.V]) {
-                      if (reportPanel.P == null ||
-                          reportPanel.P[reportPanel.V] ||
+                  if (reportPanel.ftpFlags != null && reportPanel.ftpFlags[reportPanel.schemaIndex]) {
+                      if (reportPanel.versionFlags == null ||
+                          reportPanel.versionFlags[reportPanel.schemaIndex] ||
                           isNothing ||
-                          reportPanel.O[reportPanel.V]) {
+                          reportPanel.mailFlags[reportPanel.schemaIndex]) {
                           taskPanel.secondaryTabs.addTab(JCliResource.getMessage("CS_MSG_257"),
                                              taskPanel.burstFtpPanel);
                           taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_281"),
@@ -467,9 +467,9 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
               }else{
                   taskPanel.publishTabs.removeAll();
                   taskPanel.secondaryTabs.removeAll();
-                  if (reportPanel.P != null && reportPanel.P[reportPanel.V]) {
-                      if (isNothing || reportPanel.O[reportPanel.V] ||
-                          reportPanel.Q[reportPanel.V]) {
+                  if (reportPanel.versionFlags != null && reportPanel.versionFlags[reportPanel.schemaIndex]) {
+                      if (isNothing || reportPanel.mailFlags[reportPanel.schemaIndex] ||
+                          reportPanel.ftpFlags[reportPanel.schemaIndex]) {
                           taskPanel.secondaryTabs.addTab(JCliResource.getMessage("CS_MSG_199"),
                                              taskPanel.burstVerPanel);
                           taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_281"),
@@ -480,10 +480,10 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                       }
                   }
                   if (isNothing) {
-                      if (reportPanel.P == null ||
-                          reportPanel.P[reportPanel.V] ||
-                          reportPanel.O[reportPanel.V] ||
-                          reportPanel.Q[reportPanel.V]) {
+                      if (reportPanel.versionFlags == null ||
+                          reportPanel.versionFlags[reportPanel.schemaIndex] ||
+                          reportPanel.mailFlags[reportPanel.schemaIndex] ||
+                          reportPanel.ftpFlags[reportPanel.schemaIndex]) {
                           taskPanel.secondaryTabs.addTab(JCliResource.getMessage("CS_MSG_200"),
                                              taskPanel.burstDiskPanel);
                           taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_281"),
@@ -493,11 +493,11 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                                              taskPanel.burstDiskPanel);
                       }
                   }
-                  if (reportPanel.O != null && reportPanel.O[reportPanel.V]) {
-                      if (reportPanel.P == null ||
-                          reportPanel.P[reportPanel.V] ||
+                  if (reportPanel.mailFlags != null && reportPanel.mailFlags[reportPanel.schemaIndex]) {
+                      if (reportPanel.versionFlags == null ||
+                          reportPanel.versionFlags[reportPanel.schemaIndex] ||
                           isNothing ||
-                          reportPanel.Q[reportPanel.V]) {
+                          reportPanel.ftpFlags[reportPanel.schemaIndex]) {
                           taskPanel.secondaryTabs.addTab(JCliResource.getMessage("CS_MSG_201"),
                                              taskPanel.burstMailPanel);
                           taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_281"),
@@ -507,10 +507,10 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                                              taskPanel.burstMailPanel);
                       }
                   }
-                  if (reportPanel.Q != null && reportPanel.Q[reportPanel.V]) {
-                      if (reportPanel.P[reportPanel.V] ||
+                  if (reportPanel.ftpFlags != null && reportPanel.ftpFlags[reportPanel.schemaIndex]) {
+                      if (reportPanel.versionFlags[reportPanel.schemaIndex] ||
                           isNothing ||
-                          reportPanel.O[reportPanel.V]) {
+                          reportPanel.mailFlags[reportPanel.schemaIndex]) {
                           taskPanel.secondaryTabs.addTab(JCliResource.getMessage("CS_MSG_257"),
                                              taskPanel.burstFtpPanel);
                           taskPanel.publishTabs.addTab(JCliResource.getMessage("CS_MSG_281"),
@@ -603,7 +603,7 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
        */
       public void doOk() {
           try {
-              boolean hasPublish = hasReportPanel && reportPanel.F.isSelected();
+              boolean hasPublish = hasReportPanel && reportPanel.burstingRadio.isSelected();
               //Task Panel Contents
               Properties prop = taskPanel.toProperties(null);
               // null: the task panel has told why it can't be submitted.
@@ -644,7 +644,7 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                   // The version text must be an integer of 0 or more after trimming: " 3 " passes,
                   // while "-1" and "abc" fail.
                   try {
-                      validVersion = new Integer(reportPanel.K.getText().trim()).
+                      validVersion = new Integer(reportPanel.updateVersionField.getText().trim()).
                                      intValue() >= 0;
                   } catch (NumberFormatException ex) {
                       validVersion = false;
@@ -743,14 +743,14 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                               }
                               // The versions chosen in B and C override the stored ones. A
                               // non-numeric version number throws and reaches the error dialog.
-                              VersionRecordForDisplay form = hasReportPanel ? (VersionRecordForDisplay)reportPanel.B.getSelectedItem() : null;
+                              VersionRecordForDisplay form = hasReportPanel ? (VersionRecordForDisplay)reportPanel.reportVersionCombo.getSelectedItem() : null;
                               String number=null;
                               if(form!=null){ 
                               	number = form.getVersionNumber();
                               if(number!=null)	
                               	rptVersion=Integer.parseInt(number);
                               }
-                              form = hasReportPanel ? (VersionRecordForDisplay)reportPanel.C.getSelectedItem() : null;
+                              form = hasReportPanel ? (VersionRecordForDisplay)reportPanel.catalogVersionCombo.getSelectedItem() : null;
                               if(form!=null){
                               	 number = form.getVersionNumber();
                               if(number!=null)	
@@ -944,7 +944,7 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
           if (hasReportPanel) {
               // A choice in Z or of the catalog keeps the condition and task panels' catalog and
               // report in step.
-              if (obj == reportPanel.Z || obj == reportPanel.catalogCombo) {
+              if (obj == reportPanel.reportCombo || obj == reportPanel.catalogCombo) {
                   syncConditionReport();
               } else if (conditionPanel.isTaskTypeComponent(obj) && e.getStateChange() == ItemEvent.SELECTED) {
                   // H and K are shown only for the update-report task type. If no class name comes
@@ -955,8 +955,8 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                       String taskClass = CustomTaskManager.getClassName(taskName);
                       boolean flag = taskClass.equals(
                               "jet.server.schedule.jrtasks.UpdateRptTask");
-                      reportPanel.H.setVisible(flag);
-                      reportPanel.K.setVisible(flag);
+                      reportPanel.updateVersionLabel.setVisible(flag);
+                      reportPanel.updateVersionField.setVisible(flag);
                   } catch (Throwable ex) {
                       JDebug.WARNING(ex);
                   }
@@ -966,7 +966,7 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
 
      public void textValueChanged(TextEvent e) {
           Object source = e.getSource();
-          if (hasReportPanel && source == reportPanel.I) {
+          if (hasReportPanel && source == reportPanel.browseButton) {
               syncConditionReport();
           }
       }
@@ -1008,7 +1008,7 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
           // Only entering tab 1, the task tab after the report tab, does any work here.
           if (hasReportPanel && tabbedPane.getSelectedIndex() == 1) {
               //---User have selcted Publish Report but not selected any sheet.-----
-              if(reportPanel.F.isSelected() && !reportPanel.E.isSelected() && reportPanel.A.noSelected()){
+              if(reportPanel.burstingRadio.isSelected() && !reportPanel.nonBurstingCheck.isSelected() && reportPanel.sheetChooser.noSelected()){
                   JOptionPane.showMessageDialog(this,
                                                 JCliResource.getMessage("CS_MSG_282"),
                                                 JCliResource.getDlgText(
@@ -1017,14 +1017,14 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
               } else {
                   // While F is selected, the task tab is rebuilt on every visit, after
                   // A.doTaskTypes.
-                  if (reportPanel.F.isSelected()) {
-                      reportPanel.A.doTaskTypes();
-                      dealPublishTab(reportPanel.F.isSelected());
+                  if (reportPanel.burstingRadio.isSelected()) {
+                      reportPanel.sheetChooser.doTaskTypes();
+                      dealPublishTab(reportPanel.burstingRadio.isSelected());
                   }
                   // W is consumed here, so updateForTabChanged runs once per change made in
                   // actionPerformed. Failures are shown, but the tab stays selected.
-                  if (reportPanel.W) {
-                      reportPanel.W = false;
+                  if (reportPanel.taskRefreshNeeded) {
+                      reportPanel.taskRefreshNeeded = false;
                       try {
                       	taskPanel.updateForTabChanged();
                       } catch (Exception ex) {

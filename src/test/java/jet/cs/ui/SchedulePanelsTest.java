@@ -47,8 +47,8 @@ class SchedulePanelsTest {
     @Test
     void schedulePanelChoosesOnceOrRepeatedly() {
         Swing.now(() -> sp = new SchedulePanel(utc(2430, 3, 4, 14, 5), null, "UTC"));
-        assertTrue(sp.I.isSelected());
-        assertEquals(JCliResource.getMessage("CS_MSG_41") + "2430-03-04 14:05", sp.I.getText());
+        assertTrue(sp.oneTimeRadio.isSelected());
+        assertEquals(JCliResource.getMessage("CS_MSG_41") + "2430-03-04 14:05", sp.oneTimeRadio.getText());
         assertTrue(sp.oneTimePanel.isVisible());
         assertFalse(sp.repeatlyPanel.isVisible());
         Swing.now(() -> sp.repeatRadio.doClick());
@@ -76,13 +76,13 @@ class SchedulePanelsTest {
         // a user's edit writes the title and the moment on the schedule panel's one-time option
         Swing.now(() -> spinTo(one.timeSpin, 9, 30));
         assertEquals(utc(2430, 3, 4, 9, 30).getTimeInMillis() / 60000, one.getGC().getTimeInMillis() / 60000);
-        assertEquals(JCliResource.getMessage("CS_MSG_41") + "2430-03-04 09:30", sp.I.getText());
+        assertEquals(JCliResource.getMessage("CS_MSG_41") + "2430-03-04 09:30", sp.oneTimeRadio.getText());
         // another zone keeps the instant and shows its clock: 11:30 where it is two hours later
         Swing.now(() -> one.setTimeZone("Etc/GMT-2"));
         assertEquals(11, one.timeSpin.getHourOfDay());
         assertEquals(30, one.timeSpin.getMin());
         assertEquals(utc(2430, 3, 4, 9, 30).getTimeInMillis() / 60000, one.getGC().getTimeInMillis() / 60000);
-        assertEquals(JCliResource.getMessage("CS_MSG_41") + "2430-03-04 11:30", sp.I.getText());
+        assertEquals(JCliResource.getMessage("CS_MSG_41") + "2430-03-04 11:30", sp.oneTimeRadio.getText());
     }
 
     @Test

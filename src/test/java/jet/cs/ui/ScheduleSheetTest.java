@@ -151,7 +151,7 @@ class ScheduleSheetTest {
             new Hashtable(props("Region", "North")));
         JRTaskPanel t2 = task(s);
         // Browse to another folder's report: its catalog is chosen
-        Swing.later(report(s).I::doClick);
+        Swing.later(report(s).browseButton::doClick);
         Dialog chooser = Swing.dialog("Select a Report");
         JTree tree = (JTree) Swing.all(chooser, JTree.class).get(0);
         Swing.now(() -> { tree.expandRow(1); tree.setSelectionRow(2); });
@@ -188,7 +188,7 @@ class ScheduleSheetTest {
             d.show();
         });
         Swing.dialog("Edit");
-        assertFalse(report(s[0]).Z.isEnabled());
+        assertFalse(report(s[0]).reportCombo.isEnabled());
         Swing.later(s[0].okButton::doClick);
         Swing.noDialog();
         assertTrue(server.getContent().getSchedules().isEmpty());
@@ -230,24 +230,24 @@ class ScheduleSheetTest {
         ScheduleSheet s = invoice();
         ReportPanel rp = report(s);
         JRTaskPanel t = task(s);
-        Swing.now(() -> { rp.F.doClick(); rp.A.list.setSelectedIndex(1); s.tabbedPane.setSelectedIndex(1); });
+        Swing.now(() -> { rp.burstingRadio.doClick(); rp.sheetChooser.list.setSelectedIndex(1); s.tabbedPane.setSelectedIndex(1); });
         // ByCustomer publishes to disk and FTP: no disk on a clustered server
         assertEquals("[Bursting Result]", titles(t.publishTabs));
         assertSame(t.burstFtpPanel, t.publishTabs.getComponentAt(0));
         assertEquals(1, t.taskComboBox.getItemCount());
         assertEquals("Publish to Rpt Task", t.taskComboBox.getItemAt(0));
-        Swing.now(() -> { s.tabbedPane.setSelectedIndex(0); rp.E.doClick(); });
+        Swing.now(() -> { s.tabbedPane.setSelectedIndex(0); rp.nonBurstingCheck.doClick(); });
         assertEquals("[Bursting Result, Non-bursting Result]", titles(t.publishTabs));
         assertEquals("[To Version, To E-mail, To Printer, To Fax, To FTP]", titles(t.tertiaryTabs));
 
-        Swing.now(() -> { rp.E.doClick(); rp.A.list.clearSelection(); });
+        Swing.now(() -> { rp.nonBurstingCheck.doClick(); rp.sheetChooser.list.clearSelection(); });
         Swing.later(() -> s.tabbedPane.setSelectedIndex(1));
         answer("Warning", "Select at least one sheet to publish.");
         Swing.now(() -> { });
         assertEquals(0, s.tabbedPane.getSelectedIndex());
 
         // ByRegion: to version and mail, and asks a recipient parameter
-        Swing.now(() -> { rp.A.list.setSelectedIndex(0); s.tabbedPane.setSelectedIndex(1); });
+        Swing.now(() -> { rp.sheetChooser.list.setSelectedIndex(0); s.tabbedPane.setSelectedIndex(1); });
         assertEquals("[To Version, To E-mail]", titles(t.secondaryTabs));
         Swing.now(() -> ((VersionPanel) t.burstVerPanel).versionCheck.setSelected(true));
         Swing.later(s.okButton::doClick);
@@ -311,15 +311,15 @@ class ScheduleSheetTest {
         assertEquals("Publish to E-mail", t.taskComboBox.getSelectedItem());
         Swing.now(() -> t.taskComboBox.setSelectedItem("Publish to Versioning System"));
         assertEquals("Publish to Versioning System", taskType.getSelectedItem());
-        assertTrue(rp.K.isVisible());
+        assertTrue(rp.updateVersionField.isVisible());
         for (String version : new String[] {"-1", ""}) {
-            Swing.now(() -> rp.K.setText(version));
+            Swing.now(() -> rp.updateVersionField.setText(version));
             Swing.later(s2.okButton::doClick);
             answer("Warning", "Please config the Report Panel.");
         }
         assertTrue(server.getContent().getSchedules().isEmpty());
         // and prints its result when asked
-        Swing.now(() -> { rp.K.setText("2"); Swing.button(t, "Print the result").doClick(); t.printerPanel.setPrinter("Finance Color"); });
+        Swing.now(() -> { rp.updateVersionField.setText("2"); Swing.button(t, "Print the result").doClick(); t.printerPanel.setPrinter("Finance Color"); });
         Swing.later(s2.okButton::doClick);
         Swing.click(Swing.dialog("Parameters of"), "OK");
         Swing.noDialog();

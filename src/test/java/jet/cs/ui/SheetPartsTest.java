@@ -77,33 +77,33 @@ class SheetPartsTest {
         panel(p, false);
         assertEquals("/Samples/Sales.cat Invoice.cls /Samples/Invoice.cls", rp.getCat() + " " + rp.getRpt() + " "
                 + rp.getFullRpt());
-        assertTrue(rp.D.isSelected() && rp.F.isEnabled() && !rp.E.isEnabled());
+        assertTrue(rp.normalRadio.isSelected() && rp.burstingRadio.isEnabled() && !rp.nonBurstingCheck.isEnabled());
         assertEquals("[report_sheet$Invoice, report_sheet$Summary]", chosen(p));
 
         // what ScheduleSheet does when the bursting option is chosen
-        Swing.now(() -> { rp.F.setSelected(true); rp.onBtnSelectBurstSheet(); });
+        Swing.now(() -> { rp.burstingRadio.setSelected(true); rp.onBtnSelectBurstSheet(); });
         assertEquals("[bursting_schema$ByRegion, report_sheet$Invoice]", chosen(p));
         // ByRegion: version and mail; ByCustomer: disk and FTP
-        assertArrayEquals(new boolean[] {false, true}, rp.N);
-        assertArrayEquals(new boolean[] {true, false}, rp.O);
-        assertArrayEquals(new boolean[] {true, false}, rp.P);
-        assertArrayEquals(new boolean[] {false, true}, rp.Q);
-        Swing.now(() -> rp.A.list.setSelectedIndex(1));
-        assertEquals(1, rp.V);
+        assertArrayEquals(new boolean[] {false, true}, rp.diskFlags);
+        assertArrayEquals(new boolean[] {true, false}, rp.mailFlags);
+        assertArrayEquals(new boolean[] {true, false}, rp.versionFlags);
+        assertArrayEquals(new boolean[] {false, true}, rp.ftpFlags);
+        Swing.now(() -> rp.sheetChooser.list.setSelectedIndex(1));
+        assertEquals(1, rp.schemaIndex);
         assertEquals("[bursting_schema$ByCustomer, report_sheet$Invoice]", chosen(p));
-        Swing.now(() -> rp.A.list.clearSelection());
-        assertTrue(rp.A.noSelected());
-        assertNull(rp.P);
+        Swing.now(() -> rp.sheetChooser.list.clearSelection());
+        assertTrue(rp.sheetChooser.noSelected());
+        assertNull(rp.versionFlags);
         assertEquals("[]", chosen(p));
 
-        Swing.now(() -> { rp.A.list.setSelectedIndex(1); rp.E.setSelected(true); rp.B.setSelectedIndex(2); });
+        Swing.now(() -> { rp.sheetChooser.list.setSelectedIndex(1); rp.nonBurstingCheck.setSelected(true); rp.reportVersionCombo.setSelectedIndex(2); });
         Properties values = props();
         rp.getValues(values);
         assertEquals(props("jrs.rpt_version", "2", "jrs.cat_version", "-1", "jrs.has_nonbursting_result", "true"),
                 values);
 
-        Swing.now(() -> { rp.D.setSelected(true); rp.onBtnSelectSheet(); });
-        assertFalse(rp.E.isSelected() || rp.E.isEnabled());
+        Swing.now(() -> { rp.normalRadio.setSelected(true); rp.onBtnSelectSheet(); });
+        assertFalse(rp.nonBurstingCheck.isSelected() || rp.nonBurstingCheck.isEnabled());
         // the sheet the properties name stays chosen
         assertEquals("[report_sheet$Invoice]", chosen(p));
 
@@ -111,17 +111,17 @@ class SheetPartsTest {
         panel(props("jrs.report", "/Samples/Invoice.cls", "jrs.catalog", "/Samples/Sales.cat", "jrs.rpt_version",
                 "2", "jrs.bursting_schema$ByCustomer", "true", "jrs.task_class",
                 "jet.server.schedule.jrtasks.UpdateRptTask"), true);
-        assertTrue(rp.F.isSelected() && rp.K.isVisible() && !rp.Z.isEnabled());
-        assertEquals(1, rp.V);
-        assertEquals("2", ((VersionRecordForDisplay) rp.B.getSelectedItem()).getVersionNumber());
+        assertTrue(rp.burstingRadio.isSelected() && rp.updateVersionField.isVisible() && !rp.reportCombo.isEnabled());
+        assertEquals(1, rp.schemaIndex);
+        assertEquals("2", ((VersionRecordForDisplay) rp.reportVersionCombo.getSelectedItem()).getVersionNumber());
     }
 
     @Test
     void aReportWithoutSchemasCantBurstAndNoReportChoosesNothing() {
         Properties p = props("jrs.report", "/Overview.cls", "jrs.bursting_schema$Gone", "true");
         panel(p, false);
-        assertFalse(rp.F.isEnabled());
-        assertTrue(rp.D.isSelected());
+        assertFalse(rp.burstingRadio.isEnabled());
+        assertTrue(rp.normalRadio.isSelected());
         assertEquals("[report_sheet$Overview]", chosen(p));
 
         panel(props(), false);

@@ -218,7 +218,7 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 		{
 				// Column indices are looked up by header text, so later reads find each field at
 				// its current view position.
-				for (int i = 0; i< va.length; i++)
+				for (int i = 0; i< columnWidths.length; i++)
 				{
 						if (resultTable.getColumnName(i)=="ID")
 						{
@@ -396,7 +396,7 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 	private Object[][] buildRows(Vector rowdata)
 		{
 			int len = rowdata.size();
-			Object values[][] = new Object[len][va.length];
+			Object values[][] = new Object[len][columnWidths.length];
 			Completed completed;
 			for(int i =0; i < len;i++){
 				completed = (Completed)rowdata.elementAt(i);
@@ -759,7 +759,7 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 	public void mousePressed(MouseEvent arg0)
 	{
 		selectedRow = resultTable.getSelectedRow();
-		for (int i = 0; i< va.length; i++)
+		for (int i = 0; i< columnWidths.length; i++)
 		{
 			// Compares identity. This matches because the header comes from the same "ID" literal
 			// in MyTableModel.

@@ -52,7 +52,7 @@ public class Parameters extends JDialog {
     }
 
     /** OK: closes the dialog. */
-    void I(ActionEvent e) {
+    void btnOK_actionPerformed(ActionEvent e) {
         dispose();
     }
 }

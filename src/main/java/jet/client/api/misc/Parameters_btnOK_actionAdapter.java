@@ -20,6 +20,6 @@ class Parameters_btnOK_actionAdapter extends Object implements ActionListener {
      */
     public void actionPerformed(ActionEvent e) {
         // Passes the event on unchanged.
-        parameters.I(e);
+        parameters.btnOK_actionPerformed(e);
     }
 }
