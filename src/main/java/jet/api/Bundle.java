@@ -245,10 +245,10 @@ public class Bundle {
         }
         
         // A null return means the merge succeeded. Any other value skips saving and yields false.
-        String sTemp = mergeTool.merge( src, desc_new, handle, "examplevendor");
+        String mergeError = mergeTool.merge( src, desc_new, handle, "examplevendor");
         String savedName = null;
         
-        if ( sTemp == null )
+        if ( mergeError == null )
             //all done, save into the dest catalog file.
             savedName = src.saveTo( handle, strDestCatFile, desc_new, bAlone );
         

@@ -125,18 +125,18 @@ public class CrosstabHandler{
      */
     public JetRptCTCrossTab remove(    JetRptCTAggInfo agg ){
     	JetRptCTCrossTab tab = (JetRptCTCrossTab)agg.getParent();
-		int field   =  agg.index.get();
+		int index   =  agg.index.get();
     	tab.remove( agg );
     	Vector children = tab.getChildren();
     	for(int i=children.size();--i>=0;){
     		Object child = children.elementAt(i);
     		if(    child instanceof JetRptCTAggField 
-		    		   && ((JetRptCTAggField)child).index.get() == field ){
+		    		   && ((JetRptCTAggField)child).index.get() == index ){
     			tab.remove( (JetObject)child );
     		}
-    		else if( child instanceof JetRptCTAggField && ((JetRptCTAggField)child).index.get() > field )
+    		else if( child instanceof JetRptCTAggField && ((JetRptCTAggField)child).index.get() > index )
     			((JetRptCTAggField)child).index.set( ((JetRptCTAggField)child).index.get()-1 );
-    		else if( child instanceof JetRptCTAggInfo && ((JetRptCTAggInfo)child).index.get() > field )
+    		else if( child instanceof JetRptCTAggInfo && ((JetRptCTAggInfo)child).index.get() > index )
     			((JetRptCTAggInfo)child).index.set( ((JetRptCTAggInfo)child).index.get()-1 );
     	}
     	return tab;

@@ -80,8 +80,7 @@ public class IEExecuter implements HyperLinkExecutable{
           if (logger.isErrorEnabled()) {
               logger.error("", ie);
           }
-        String msg = e.getMessage();
-        return msg;
+        return e.getMessage();
       }
     }
     return null;

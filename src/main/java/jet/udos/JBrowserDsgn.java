@@ -54,7 +54,7 @@ public class JBrowserDsgn extends JBrowser implements JRObjectEditor, EditablePe
    */
   public void setRptPeer(JRObjectTemplate temp) throws Exception {
     template = temp;
-    ((EPeerImpl) this.peer).setOwner(temp);
+    peer.setOwner(temp);
 
     setBounds(temp.getBound());
 
@@ -66,21 +66,21 @@ public class JBrowserDsgn extends JBrowser implements JRObjectEditor, EditablePe
     setVisible(((Boolean) temp.getPropertyByName("visible").getObject()).booleanValue());
     setBackground((Color) temp.getPropertyByName("background").getObject());
     String s_fontFace = (String) temp.getPropertyByName("fontFace").getObject();
-    int temp_style = 0;
+    int fontStyle = 0;
 
     // Bold and italic are OR'ed together, so with both set the style is Font.BOLD | Font.ITALIC,
     // which is 3.
     if (((Boolean) temp.getPropertyByName("fontBold").getObject()).booleanValue()) {
-      temp_style = temp_style | java.awt.Font.BOLD;
+      fontStyle = fontStyle | java.awt.Font.BOLD;
     }
 
     if (((Boolean) temp.getPropertyByName("fontItalic").getObject()).booleanValue()) {
-      temp_style = temp_style | java.awt.Font.ITALIC;
+      fontStyle = fontStyle | java.awt.Font.ITALIC;
     }
 
-    int temp_size = ((Integer)temp.getPropertyByName("fontSize").getObject()).intValue();
+    int fontSize = ((Integer)temp.getPropertyByName("fontSize").getObject()).intValue();
     // The stored size is in report units and is converted to pixels without a resolution argument.
-    setFont(FontSets.getFont(s_fontFace, temp_style, Unit.convertUnitToPixel(temp_size)));
+    setFont(FontSets.getFont(s_fontFace, fontStyle, Unit.convertUnitToPixel(fontSize)));
     setName((String) temp.getPropertyByName("name").getObject());
 
   }
@@ -267,15 +267,15 @@ public class JBrowserDsgn extends JBrowser implements JRObjectEditor, EditablePe
     {
       // A font change rereads face, style and size together, since all three build one Font.
       String s_fontFace = (String) template.getPropertyByName("fontFace").getObject();
-      int temp_style = 0;
+      int fontStyle = 0;
       if ( ((Boolean) template.getPropertyByName("fontBold").getObject()).booleanValue()) {
-        temp_style = temp_style | java.awt.Font.BOLD;
+        fontStyle = fontStyle | java.awt.Font.BOLD;
       }
       if (((Boolean) template.getPropertyByName("fontItalic").getObject()).booleanValue()) {
-        temp_style = temp_style | java.awt.Font.ITALIC;
+        fontStyle = fontStyle | java.awt.Font.ITALIC;
       }
-      int temp_size = ((Integer)template.getPropertyByName("fontSize").getObject()).intValue();
-      setFont(FontSets.getFont(s_fontFace, temp_style, Unit.convertUnitToPixel(temp_size)));
+      int fontSize = ((Integer)template.getPropertyByName("fontSize").getObject()).intValue();
+      setFont(FontSets.getFont(s_fontFace, fontStyle, Unit.convertUnitToPixel(fontSize)));
     }
     else if (vec.contains("name"))
       setName( (String) template.getPropertyByName("name").getObject() );

@@ -104,20 +104,20 @@ public class JBrowserRndr extends JBrowser implements JRObjectRender, ActionList
 
     setBackground((Color) props.getPropertyByName("background").getObject());
     String s_fontFace = (String) props.getPropertyByName("fontFace").getObject();
-    int temp_style = 0;
+    int fontStyle = 0;
 
     if (((Boolean) props.getPropertyByName("fontBold").getObject()).booleanValue()) {
-      temp_style = temp_style | java.awt.Font.BOLD;
+      fontStyle = fontStyle | java.awt.Font.BOLD;
     }
 
     if (((Boolean) props.getPropertyByName("fontItalic").getObject()).booleanValue()) {
-      temp_style = temp_style | java.awt.Font.ITALIC;
+      fontStyle = fontStyle | java.awt.Font.ITALIC;
     }
 
-    int temp_size = ( (Integer) props.getPropertyByName("fontSize").getObject()).intValue();
+    int fontSize = ( (Integer) props.getPropertyByName("fontSize").getObject()).intValue();
     // Unlike the designer, the size is converted at the result's own resolution.
-    this.setFont(FontSets.getFont(s_fontFace, temp_style,
-            Unit.convertUnitToPixel(temp_size, jbt.getResolution())));
+    this.setFont(FontSets.getFont(s_fontFace, fontStyle,
+            Unit.convertUnitToPixel(fontSize, jbt.getResolution())));
 
     setName( (String) props.getPropertyByName("name").getObject());
   }
