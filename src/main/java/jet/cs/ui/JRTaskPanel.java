@@ -44,7 +44,7 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 	public static int PRN_WD = 260;
 	public static int PRN_HT = 60;
 		
-	JLabel P_TASK_USER_TASK = new JLabel("Default Task:", JLabel.LEFT);
+	JLabel taskTypeLabel = new JLabel("Default Task:", JLabel.LEFT);
 	
 	JComboBox taskComboBox = new JComboBox();
 	private boolean hideValueTrigger = false;
@@ -110,8 +110,8 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 	 * Maps a task class name to the Properties cached for it.
 	 */
 	Hashtable taskProps = new Hashtable();
-	String serverUrl = null;
-	String serverSize = null;
+	String catalogPath = null;
+	String reportPath = null;
 	
 	boolean hasTaskId = false;
 	private JButton userTaskButton = new JButton("User Task");
@@ -185,7 +185,7 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 			taskClass = userTaskClass;
 			userTaskButton.setText("Default Task");
 			taskComboBox.setEnabled(false);
-			P_TASK_USER_TASK.setText("User Task:");
+			taskTypeLabel.setText("User Task:");
 		}
 		
 		this.setLayout(null);
@@ -249,11 +249,11 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 		int w = 120;
 		int deltX = startX + 10;
 		
-		P_TASK_USER_TASK.setBounds(deltX, startY, 80, h);
+		taskTypeLabel.setBounds(deltX, startY, 80, h);
 		taskComboBox.setBounds(deltX + 80, startY, 255, h);
 		userTaskButton.setBounds(startX + 355, startY, 100, h);
 		
-		this.add(P_TASK_USER_TASK);
+		this.add(taskTypeLabel);
 		this.add(taskComboBox);
 		this.add(userTaskButton);
 		taskComboBox.setVisible(true);
@@ -673,16 +673,16 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 			// itemStateChanged writes the new choice into mailConfig before calling here.
 			// A panel built without a mail config gets an empty one, which the task panels read.
 			if(mailConfig == null) mailConfig = new Properties();
-			String ttask_class = (String)mailConfig.get("jrs.task_class");
-			if(ttask_class!=null && !CSUtil.isUserTask(ttask_class))
-				taskClass = ttask_class;
+			String storedClass = (String)mailConfig.get("jrs.task_class");
+			if(storedClass!=null && !CSUtil.isUserTask(storedClass))
+				taskClass = storedClass;
 			
 			Properties props = (Properties)taskProps.get(taskClass);
 			if(taskClass.equals("jet.server.schedule.jrtasks.SendJRMailTask") || 
 				taskClass.equals("jet.server.schedule.jrtasks.PublishRptTask")){
-				if(serverUrl != null && serverSize != null){
+				if(catalogPath != null && reportPath != null){
 					String logonUser = reportList.getLogonUser();
-					if(reportList.hasPageSecurity(logonUser, serverUrl, serverSize)){
+					if(reportList.hasPageSecurity(logonUser, catalogPath, reportPath)){
 						if(props == null) props = new Properties();
 						props.put("jrs.task_class", taskClass);
 						props.put("jrs.has_page_security", "true");
@@ -696,8 +696,8 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 					while(enu.hasMoreElements()){
 						Object key = enu.nextElement();
 						if(key instanceof String){
-							Object ss = mailConfig.get(key);
-							if(ss != null) prop.put((String)key, ss);
+							Object value = mailConfig.get(key);
+							if(value != null) prop.put((String)key, value);
 						}
 					}
 				}				
@@ -710,9 +710,9 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 					props.put("jrs.user", (String)mailConfig.get("jrs.user"));
 					props.put("ALLUSERS", (Vector)mailConfig.get("ALLUSERS"));
 					props.put("ALLROLES", (Vector)mailConfig.get("ALLROLES"));
-					String myDest = (String)mailConfig.get(String.valueOf("jrs.archive_my_destination"));
+					String myDest = (String)mailConfig.get("jrs.archive_my_destination");
 					if(myDest != null) props.put("jrs.archive_my_destination", myDest);
-					String publicDest = (String)mailConfig.get(String.valueOf("jrs.archive_public_destination"));
+					String publicDest = (String)mailConfig.get("jrs.archive_public_destination");
 					if(publicDest != null) props.put("jrs.archive_public_destination", publicDest);
 				}
 				showTaskPanel();
@@ -739,7 +739,7 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 	
 	public boolean checkRptTask(boolean split)
 	{
-		boolean temp = false;		
+		boolean passed = false;		
 		if(taskClass.equals("jet.server.schedule.jrtasks.PublishRptTask")){
 			// In split mode the result is true if any burst panel passes. With non-burst content,
 			// a passing non-burst panel also counts.
@@ -759,7 +759,7 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 						((BurstTaskFTPPanel)burstFtpPanel).checkTask())
 						
 					{						
-						temp = true;
+						passed = true;
 					}
 				}
 				
@@ -767,7 +767,7 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 					((BurstTaskDiskPanel)burstDiskPanel).checkTask() ||
 					((BurstTaskMailPanel)burstMailPanel).toMail ||
 					((BurstTaskFTPPanel)burstFtpPanel).checkTask()){
-					temp = true;
+					passed = true;
 				}
 			}
 			else
@@ -778,16 +778,16 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 					((DiskPanel)diskPanel).checkTask() ||
 					((FaxPanel)faxPanel).checkTask() ||
 					((FTPPanel)ftpPanel).checkTask()){
-					temp = true;				
+					passed = true;				
 					// Without splitting, a disk panel that passes checkTask but fails checkEdit
 					// makes the whole check fail.
 					if(((DiskPanel)diskPanel).checkTask() && !((DiskPanel)diskPanel).checkEdit()){
-						temp = false;
+						passed = false;
 					}			
 				}
 			}
 		}else if(taskClass.trim().equals("jet.server.schedule.jrtasks.PublishToDiskTask")){
-			temp = checkDiskPanel();
+			passed = checkDiskPanel();
 		}
 		else if (taskClass.trim().equals("jet.server.schedule.jrtasks.ValueTriggerTask"))
 		{
@@ -800,9 +800,9 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 		}
 		else{
 			// Update, print and user tasks need no check here.
-			temp = true;
+			passed = true;
 		}
-		return temp;
+		return passed;
 	}
 	private boolean checkDiskPanel(){
 		return ((DiskPanel)diskTaskPanel).checkTask() && ((DiskPanel)diskTaskPanel).checkEdit();	
@@ -814,8 +814,7 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 			if(cls == null)
 				return null;
 			
-			CustomTaskEditor editor = CustomTaskManager.getEditor(cls);
-			return editor;
+			return CustomTaskManager.getEditor(cls);
 		}catch(Throwable ex){
 			if(multi){
 				JOptionPane.showMessageDialog(this, ex, "Error", JOptionPane.ERROR_MESSAGE);
@@ -828,8 +827,8 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 	}
 	public void itemStateChanged(ItemEvent e)
 	{
-		Object obj = e.getSource();
-		if(obj == taskComboBox){
+		Object source = e.getSource();
+		if(source == taskComboBox){
 			try{
 				taskClass = CustomTaskManager.getClassName((String)taskComboBox.getSelectedItem());
 				// User task classes are never written to mailConfig, so loadTask cannot pick one
@@ -857,7 +856,7 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 				JOptionPane.showMessageDialog(this, ex, "Error", JOptionPane.ERROR_MESSAGE);
 			}
 		}
-		else if (obj == ifPrintCheck)
+		else if (source == ifPrintCheck)
 		{
 			doLayout(ifPrintCheck.isSelected());
 		}
@@ -868,14 +867,14 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 	}
 	
 	public void actionPerformed(ActionEvent e){
-		Object obj = e.getSource();
-		if(obj == userTaskButton){
+		Object source = e.getSource();
+		if(source == userTaskButton){
 			// Clicking again leaves the user task and restores the panel and class saved on entry.
 			// If there is nothing saved, it falls back to the publish task and its panel.
 			if(userTaskPanel != null && currentPanel == userTaskPanel){
 				currentPanel.setVisible(false);
 				userTaskButton.setText("User Task");
-				P_TASK_USER_TASK.setText("Default Task:");
+				taskTypeLabel.setText("Default Task:");
 				if(savedPanel != null){					
 					currentPanel = savedPanel;		
 					taskClass = savedTaskClass;
@@ -894,7 +893,7 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 				savedTaskClass = taskClass;
 				taskClass = userTaskClass;
 				taskComboBox.setEnabled(false);
-				P_TASK_USER_TASK.setText("User Task:");
+				taskTypeLabel.setText("User Task:");
 				userTaskButton.setText("Default Task");
 				if(userTaskPanel == null){
 					initUserTaskPanel();
@@ -926,7 +925,7 @@ public class JRTaskPanel extends JPanel implements ItemListener,ActionListener
 			if(mailToReferUser)
 			{
 				String logonUser = reportList.getLogonUser();
-				if(!reportList.hasPageSecurity(logonUser, serverUrl, serverSize))
+				if(!reportList.hasPageSecurity(logonUser, catalogPath, reportPath))
 				{
 					// Dropping the cached mail task properties forces the next load to rebuild
 					// them.

@@ -112,11 +112,11 @@ public class ReportTriggerPanel extends JPanel implements ListSelectionListener,
 		this.warning = warning;
 		this.properties = properties;
 
-		Vector vector = ValueTrigger.getTriggers(properties);
-		int size = vector.size();
+		Vector triggers = ValueTrigger.getTriggers(properties);
+		int size = triggers.size();
 		for (int i = 0; i < triggerCount; i++) {
 			if (i < size)
-				valueTriggers[i] = (ValueTrigger) vector.elementAt(i);
+				valueTriggers[i] = (ValueTrigger) triggers.elementAt(i);
 			else
 				valueTriggers[i] = null;
 		}
@@ -316,7 +316,7 @@ public class ReportTriggerPanel extends JPanel implements ListSelectionListener,
 		if (options != null) {
 			String selectedReport = (String) options.get("jrs.report");
 			String selectedCatalog = (String) options.get("jrs.catalog");
-			String reportVeriaon = (String) options.get("jrs.rpt_version");
+			String reportVersion = (String) options.get("jrs.rpt_version");
 			String catalogVersion = (String) options.get("jrs.cat_version");
 			
 			if (selectedReport != null) {
@@ -349,11 +349,11 @@ public class ReportTriggerPanel extends JPanel implements ListSelectionListener,
 			
 			// Stored versions are matched by version number. If nothing matches, the combo stays
 			// on index 0, the "Always using latest version" entry.
-			if (reportVeriaon != null) {
+			if (reportVersion != null) {
 				for (int i = 0; i < this.reportVersionCombo.getItemCount(); i++) {
 					VersionRecordForDisplay rec = (VersionRecordForDisplay) this.reportVersionCombo
 							.getItemAt(i);
-					if (rec != null && reportVeriaon.equals(rec.getVersionNumber())) {
+					if (rec != null && reportVersion.equals(rec.getVersionNumber())) {
 						this.reportVersionCombo.setSelectedIndex(i);
 						break;
 					}
@@ -384,13 +384,13 @@ public class ReportTriggerPanel extends JPanel implements ListSelectionListener,
 			boolean usedefdbuser = CSUtil.getBoolean((String)options.get("jrs.use_def_db_user"), true);
 			TriggerDBUser tdbuser = (TriggerDBUser) ((CheckListItem) this.itemList.getModel().getElementAt(1)).getValue();
 			tdbuser.rbDefaultDBUser.setSelected(usedefdbuser);
-			tdbuser.rbCostumDBUser.setSelected(!usedefdbuser);
+			tdbuser.rbCustomDBUser.setSelected(!usedefdbuser);
 			if(!usedefdbuser)
 			{
 				String dbuser = (String)options.get("jrs.db_user");
-				String dbpm = (String)options.get("jrs.db_pswd");
+				String dbPswd = (String)options.get("jrs.db_pswd");
 				tdbuser.tfUser.setText(dbuser);
-				tdbuser.pfPasswd.setText(dbpm);
+				tdbuser.pfPasswd.setText(dbPswd);
 			}
 			
 			//language
@@ -522,10 +522,10 @@ public class ReportTriggerPanel extends JPanel implements ListSelectionListener,
 
 		this.detailPanel.removeAll();
 		if (item != null) {
-			Object object = item.getValue();
-			if (object != null) {
-				((JComponent) object).setBounds(editorBounds);
-				this.detailPanel.add((JComponent) object);
+			Object editor = item.getValue();
+			if (editor != null) {
+				((JComponent) editor).setBounds(editorBounds);
+				this.detailPanel.add((JComponent) editor);
 			}
 		}
 		// Forces the swapped child to repaint.
@@ -637,12 +637,12 @@ public class ReportTriggerPanel extends JPanel implements ListSelectionListener,
 		String report = (String) this.reportCombo.getSelectedItem();
 		if (catalog != null && report != null) {
 			
-			Vector vector = null;
+			Vector names = null;
 			try {
-				vector = this.reportList.getBooleanNames(reportList.getLogonUser(), 
+				names = this.reportList.getBooleanNames(reportList.getLogonUser(), 
 						catalog, report);
 				((TriggerEditorPanel) ((CheckListItem) this.itemList.getModel().getElementAt(
-						0)).getValue()).setParameterNames(vector);
+						0)).getValue()).setParameterNames(names);
 			} catch (Exception e) {
 				JDebug.WARNING(e);
 				JOptionPane.showMessageDialog(this.owner, e

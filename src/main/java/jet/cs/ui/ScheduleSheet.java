@@ -276,7 +276,7 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
           updateEnabledState();
           int index = 0;
           if (hasReportPanel && source == reportPanel.normalRadio && reportPanel.normalRadio.isSelected()) {
-              // Setting W makes the next visit to tab 1 call taskPanel.updateForTabChanged once.
+              // Setting taskRefreshNeeded makes the next visit to tab 1 call taskPanel.updateForTabChanged once.
               reportPanel.taskRefreshNeeded = true;
               reportPanel.onBtnSelectSheet();
               dealPublishTab(false);
@@ -291,12 +291,12 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                   reportPanel.sheetChooser.putSchemas();
               }
               if (hasReportPanel) {
-                  boolean flag;
-                  if ((flag = taskPanel.checkRptTask(reportPanel.burstingRadio.isSelected()))) {
+                  boolean passed;
+                  if ((passed = taskPanel.checkRptTask(reportPanel.burstingRadio.isSelected()))) {
                       confirmed = true;
                       doOk();
                   } else {
-                      if (!flag) {
+                      if (!passed) {
                           // Msg2 is shown when both disk name and path are invalid, Msg3 or Msg4
                           // when only one of them is, and Msg1 when checkRptTask failed for
                           // another reason.
@@ -741,7 +741,7 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                                       locale = new Locale(rptLanguage, rptCountry);
                                   }
                               }
-                              // The versions chosen in B and C override the stored ones. A
+                              // The chosen report and catalog versions override the stored ones. A
                               // non-numeric version number throws and reaches the error dialog.
                               VersionRecordForDisplay form = hasReportPanel ? (VersionRecordForDisplay)reportPanel.reportVersionCombo.getSelectedItem() : null;
                               String number=null;
@@ -824,11 +824,11 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                                   // A stored burstRptParam presets the dialog's check; false is
                                   // the fallback.
                                   String action = (String) props.get("burstRptParam");
-                                  boolean flag = CSUtil.getBoolean(action, false);
+                                  boolean checkParam = CSUtil.getBoolean(action, false);
                                   GroupBurstParameterChange change = new GroupBurstParameterChange(
                                           userId, catalog, catVersion, rpt,
                                           rptVersion, (String)sheets.elementAt(0), schemas);
-                                  BurstParamsDialog dialog = new BurstParamsDialog(frame, rpt, desc[0], desc[2], true, locale, flag, change);
+                                  BurstParamsDialog dialog = new BurstParamsDialog(frame, rpt, desc[0], desc[2], true, locale, checkParam, change);
                                   if (dialog.isCanceled()) {
                                       okButton.setEnabled(true);
                                       return;
@@ -921,8 +921,8 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
           if (hasReportPanel) {
               conditionPanel.setStrCatalog(reportPanel.getCat());
               conditionPanel.setStrReport(reportPanel.getRpt());
-              taskPanel.serverUrl = reportPanel.getCat();
-              taskPanel.serverSize = reportPanel.getFullRpt();
+              taskPanel.catalogPath = reportPanel.getCat();
+              taskPanel.reportPath = reportPanel.getFullRpt();
           }
       }
 
@@ -940,23 +940,23 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
 
       //-----------Inherited Interfaces-----------------------------------------------------------------
      public void itemStateChanged(ItemEvent e) {
-          Object obj = e.getSource();
+          Object source = e.getSource();
           if (hasReportPanel) {
-              // A choice in Z or of the catalog keeps the condition and task panels' catalog and
+              // A choice of the report or of the catalog keeps the condition and task panels' catalog and
               // report in step.
-              if (obj == reportPanel.reportCombo || obj == reportPanel.catalogCombo) {
+              if (source == reportPanel.reportCombo || source == reportPanel.catalogCombo) {
                   syncConditionReport();
-              } else if (conditionPanel.isTaskTypeComponent(obj) && e.getStateChange() == ItemEvent.SELECTED) {
-                  // H and K are shown only for the update-report task type. If no class name comes
-                  // back, the exception is only logged.
+              } else if (conditionPanel.isTaskTypeComponent(source) && e.getStateChange() == ItemEvent.SELECTED) {
+                  // The update version label and field show only for the update-report task type. If
+                  // no class name comes back, the exception is only logged.
                   try {
                       String taskName = (String)conditionPanel.
                                         getSelectedTaskTypeItem();
                       String taskClass = CustomTaskManager.getClassName(taskName);
-                      boolean flag = taskClass.equals(
+                      boolean isUpdateTask = taskClass.equals(
                               "jet.server.schedule.jrtasks.UpdateRptTask");
-                      reportPanel.updateVersionLabel.setVisible(flag);
-                      reportPanel.updateVersionField.setVisible(flag);
+                      reportPanel.updateVersionLabel.setVisible(isUpdateTask);
+                      reportPanel.updateVersionField.setVisible(isUpdateTask);
                   } catch (Throwable ex) {
                       JDebug.WARNING(ex);
                   }
@@ -1015,13 +1015,13 @@ public class ScheduleSheet extends JPanel implements ActionListener, WindowListe
                           "Public", "warning"), JOptionPane.INFORMATION_MESSAGE);
                   tabbedPane.setSelectedIndex(0);
               } else {
-                  // While F is selected, the task tab is rebuilt on every visit, after
-                  // A.doTaskTypes.
+                  // While burstingRadio is selected, the task tab is rebuilt on every visit, after
+                  // sheetChooser.doTaskTypes.
                   if (reportPanel.burstingRadio.isSelected()) {
                       reportPanel.sheetChooser.doTaskTypes();
                       dealPublishTab(reportPanel.burstingRadio.isSelected());
                   }
-                  // W is consumed here, so updateForTabChanged runs once per change made in
+                  // taskRefreshNeeded is consumed here, so updateForTabChanged runs once per change made in
                   // actionPerformed. Failures are shown, but the tab stays selected.
                   if (reportPanel.taskRefreshNeeded) {
                       reportPanel.taskRefreshNeeded = false;

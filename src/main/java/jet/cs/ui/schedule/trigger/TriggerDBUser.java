@@ -18,7 +18,7 @@ import jet.JCliResource;
 public class TriggerDBUser extends JPanel {
 
     public JRadioButton rbDefaultDBUser = new JRadioButton(JCliResource.getDlgText("TriggerDBUser", "default"), true);
-    public JRadioButton rbCostumDBUser = new JRadioButton(JCliResource.getDlgText("TriggerDBUser", "custom"));
+    public JRadioButton rbCustomDBUser = new JRadioButton(JCliResource.getDlgText("TriggerDBUser", "custom"));
     public JTextField tfUser = new JTextField();
     public JPasswordField pfPasswd = new JPasswordField();
     private JLabel labUser = new JLabel(JCliResource.getDlgText("TriggerDBUser", "user"));
@@ -27,22 +27,22 @@ public class TriggerDBUser extends JPanel {
     public TriggerDBUser() {
         setLayout(null);
         rbDefaultDBUser.setBounds(0, 0, 320, 20);
-        rbCostumDBUser.setBounds(0, 25, 320, 20);
+        rbCustomDBUser.setBounds(0, 25, 320, 20);
         labUser.setBounds(20, 55, 80, 20);
         tfUser.setBounds(100, 55, 200, 20);
         labPasswd.setBounds(20, 80, 80, 20);
         pfPasswd.setBounds(100, 80, 200, 20);
         ButtonGroup group = new ButtonGroup();
         group.add(rbDefaultDBUser);
-        group.add(rbCostumDBUser);
-        rbCostumDBUser.addChangeListener(new ChangeListener() {
+        group.add(rbCustomDBUser);
+        rbCustomDBUser.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent e) {
                 enableUser();
             }
         });
         enableUser();
         add(rbDefaultDBUser);
-        add(rbCostumDBUser);
+        add(rbCustomDBUser);
         add(labUser);
         add(tfUser);
         add(labPasswd);
@@ -50,7 +50,7 @@ public class TriggerDBUser extends JPanel {
     }
 
     private void enableUser() {
-        boolean custom = rbCostumDBUser.isSelected();
+        boolean custom = rbCustomDBUser.isSelected();
         labUser.setEnabled(custom);
         tfUser.setEnabled(custom);
         labPasswd.setEnabled(custom);
