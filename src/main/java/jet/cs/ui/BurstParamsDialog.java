@@ -18,12 +18,12 @@ public class BurstParamsDialog
      */
     private static GroupBurstParameterChange groupBurstParameterChange;
 
-    public BurstParamsDialog(Frame owner, String title, Vector paramsVector, Vector burstParams, boolean modal, Locale locale, boolean showRecipientParam, GroupBurstParameterChange bultiple) {
+    public BurstParamsDialog(Frame owner, String title, Vector paramsVector, Vector burstParams, boolean modal, Locale locale, boolean showRecipientParam, GroupBurstParameterChange change) {
 
         // Parameter descriptors are keyed by name, so a later parameter with the same name
         // replaces an earlier one.
-        super(owner, BurstParamsDialog.toParamDescByName(paramsVector, locale), true, burstParams, locale, bultiple, showRecipientParam);
-    	BurstParamsDialog.groupBurstParameterChange = bultiple;
+        super(owner, BurstParamsDialog.toParamDescByName(paramsVector, locale), true, burstParams, locale, change, showRecipientParam);
+    	BurstParamsDialog.groupBurstParameterChange = change;
         BurstParamsDialog.groupBurstParameterChange.setLocale(locale);
     }
 
@@ -56,9 +56,7 @@ public class BurstParamsDialog
         while (params.hasMoreElements()) {
             ParamDesc pd = (ParamDesc)params.nextElement();
 
-            Param p = Param.parseFromParamDescToParam(pd, locale);
-
-            paramsVector.addElement(p);
+            paramsVector.addElement(Param.parseFromParamDescToParam(pd, locale));
         }        
         return paramsVector;
     }

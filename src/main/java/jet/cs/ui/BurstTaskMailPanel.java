@@ -49,18 +49,18 @@ public class BurstTaskMailPanel
     private Frame owner = null;
     Vector mails = null;
     Hashtable sendingFormat = null;
-    private boolean bordered = false;
+    private boolean splitPdf = false;
 
     public BurstTaskMailPanel() {
     }
 
     /**
-     * owner and bordered are set before init because init builds the formats dialog from them.
+     * owner and splitPdf are set before init because init builds the formats dialog from them.
      */
-    public BurstTaskMailPanel(Frame frame, Vector vector, boolean bl) {
+    public BurstTaskMailPanel(Frame frame, Vector vector, boolean splitPdf) {
         this();
         this.owner = frame;
-        this.bordered = bl;
+        this.splitPdf = splitPdf;
         this.init(vector);
     }
 
@@ -71,14 +71,14 @@ public class BurstTaskMailPanel
         this.mails = vector;
         this.initComponents();
         if (vector != null && vector.size() > 0) {
-            JRMail perferences = (JRMail) vector.elementAt(0);
-            this.initFromMail(perferences);
+            JRMail mail = (JRMail) vector.elementAt(0);
+            this.initFromMail(mail);
             // Writes the current field values back into that first entry and into sendingFormat.
-            this.setTo(perferences);
+            this.setTo(mail);
         }
         // The dialog is only built here, not shown, to get the initial toMail state from the
         // loaded formats.
-        this.formatsDlg = new BurstMailFormatsDlg(this.owner, this.sendingFormat, null, this.bordered);
+        this.formatsDlg = new BurstMailFormatsDlg(this.owner, this.sendingFormat, null, this.splitPdf);
         if (this.formatsDlg.isSelected()) {
             this.toMail = true;
         } else {
@@ -156,26 +156,25 @@ public class BurstTaskMailPanel
     /**
      * A null argument is ignored, and null fields in it leave the existing text in place.
      */
-    public void initFromMail(JRMail perferences) {
-        if (perferences != null) {
-            String string;
-            String string2 = perferences.to;
-            String string3 = perferences.subject;
-            if (string3 != null) {
-                this.subjectField.setText(string3);
+    public void initFromMail(JRMail mail) {
+        if (mail != null) {
+            String comments;
+            String subject = mail.subject;
+            if (subject != null) {
+                this.subjectField.setText(subject);
             }
-            if ((string = perferences.comments) != null) {
-                this.commentArea.setText(string);
+            if ((comments = mail.comments) != null) {
+                this.commentArea.setText(comments);
             }
-            if (perferences instanceof JRMail) {
-                this.compressBox.setSelected(perferences.compress);
-                this.sendingFormat = perferences.sendingFormat;
+            if (mail instanceof JRMail) {
+                this.compressBox.setSelected(mail.compress);
+                this.sendingFormat = mail.sendingFormat;
             } else {
                 this.compressBox.setVisible(false);
             }
-            String string4 = perferences.from;
-            if (string4 != null) {
-                this.fromField.setText(string4);
+            String from = mail.from;
+            if (from != null) {
+                this.fromField.setText(from);
             }
         }
     }
@@ -184,7 +183,7 @@ public class BurstTaskMailPanel
         if (e.getSource() == this.formatButton) {
             // Each click opens a fresh dialog on the current formats. Only OK updates
             // sendingFormat and toMail; cancel leaves both as they were.
-            BurstMailFormatsDlg formatsDlg = new BurstMailFormatsDlg(this.owner, this.sendingFormat, null, this.bordered);
+            BurstMailFormatsDlg formatsDlg = new BurstMailFormatsDlg(this.owner, this.sendingFormat, null, this.splitPdf);
             formatsDlg.show();
             if (formatsDlg.isOK()) {
                 this.sendingFormat = formatsDlg.toHashtable(this.sendingFormat);
@@ -206,33 +205,33 @@ public class BurstTaskMailPanel
      * earlier entries.
      */
     public Hashtable toHashtable(Hashtable hashtable) {
-        JRMail perferences = new JRMail();
-        this.setTo(perferences);
+        JRMail mail = new JRMail();
+        this.setTo(mail);
         if (this.mails == null) {
             this.mails = new Vector();
         }
         this.mails.removeAllElements();
-        this.mails.addElement(perferences);
+        this.mails.addElement(mail);
         if (hashtable == null) {
             hashtable = new Properties();
         }
-        String string = null;
-        if (string != null && string.trim().length() > 0) {
-            hashtable.put("jrs.mailto", string);
+        String to = null;
+        if (to != null && to.trim().length() > 0) {
+            hashtable.put("jrs.mailto", to);
         }
         // Blank or whitespace-only text adds no key, and any key already in the table is left as
         // it was.
-        String string2 = this.fromField.getText();
-        if (string2 != null && string2.trim().length() > 0) {
-            hashtable.put("jrs.mailfrom", string2);
+        String from = this.fromField.getText();
+        if (from != null && from.trim().length() > 0) {
+            hashtable.put("jrs.mailfrom", from);
         }
-        String string3 = this.subjectField.getText();
-        if (string3 != null && string3.trim().length() > 0) {
-            hashtable.put("jrs.mailsubject", string3);
+        String subject = this.subjectField.getText();
+        if (subject != null && subject.trim().length() > 0) {
+            hashtable.put("jrs.mailsubject", subject);
         }
-        String string4 = this.commentArea.getText();
-        if (string4 != null && string4.trim().length() > 0) {
-            hashtable.put("jrs.mailcomments", string4);
+        String comments = this.commentArea.getText();
+        if (comments != null && comments.trim().length() > 0) {
+            hashtable.put("jrs.mailcomments", comments);
         }
         // Compression is always written, as "true" or "false".
         hashtable.put("jrs.mailcompress", this.compressBox.isSelected() ? "true" : "false");
@@ -255,10 +254,10 @@ public class BurstTaskMailPanel
         // Format entries are copied last, so they override any same-named keys written above.
         if (hashtable.size() > 0 && this.sendingFormat != null) {
             Enumeration enumeration = this.sendingFormat.keys();
-            String string5 = null;
+            String key = null;
             while (enumeration.hasMoreElements()) {
-                string5 = (String) enumeration.nextElement();
-                hashtable.put(string5, this.sendingFormat.get(string5));
+                key = (String) enumeration.nextElement();
+                hashtable.put(key, this.sendingFormat.get(key));
             }
         }
         // The table is cast to Properties, so callers pass a Properties instance or null.
@@ -271,30 +270,30 @@ public class BurstTaskMailPanel
      */
     public void setTo(JRMail jRMail) {
         if (jRMail != null) {
-            String string = null;
-            if (string != null && string.trim().length() > 0) {
-                jRMail.to = string;
+            String to = null;
+            if (to != null && to.trim().length() > 0) {
+                jRMail.to = to;
             }
-            String string2 = this.fromField.getText();
-            if (string2 != null && string2.trim().length() > 0) {
+            String from = this.fromField.getText();
+            if (from != null && from.trim().length() > 0) {
                 if (this.sendingFormat != null) {
-                    this.sendingFormat.put("jrs.mailfrom", string2);
+                    this.sendingFormat.put("jrs.mailfrom", from);
                 }
-                jRMail.from = string2;
+                jRMail.from = from;
             }
-            String string3 = this.subjectField.getText();
-            if (string3 != null && string3.trim().length() > 0) {
+            String subject = this.subjectField.getText();
+            if (subject != null && subject.trim().length() > 0) {
                 if (this.sendingFormat != null) {
-                    this.sendingFormat.put("jrs.mailsubject", string3);
+                    this.sendingFormat.put("jrs.mailsubject", subject);
                 }
-                jRMail.subject = string3;
+                jRMail.subject = subject;
             }
-            String string4 = this.commentArea.getText();
-            if (string4 != null && string4.trim().length() > 0) {
+            String comments = this.commentArea.getText();
+            if (comments != null && comments.trim().length() > 0) {
                 if (this.sendingFormat != null) {
-                    this.sendingFormat.put("jrs.mailcomments", string4);
+                    this.sendingFormat.put("jrs.mailcomments", comments);
                 }
-                jRMail.comments = string4;
+                jRMail.comments = comments;
             }
             if (this.sendingFormat != null) {
                 this.sendingFormat.put("jrs.mailcompress", this.compressBox.isSelected() ? "true" : "false");
@@ -309,12 +308,12 @@ public class BurstTaskMailPanel
     /**
      * Labels and fields are always toggled together.
      */
-    private void setFieldsEnabled(boolean bl) {
-        this.accountNameLabel.setEnabled(bl);
-        this.passwordLabel.setEnabled(bl);
-        this.emailLabel.setEnabled(bl);
-        this.accountNameField.setEnabled(bl);
-        this.passwordField.setEnabled(bl);
-        this.emailField.setEnabled(bl);
+    private void setFieldsEnabled(boolean enabled) {
+        this.accountNameLabel.setEnabled(enabled);
+        this.passwordLabel.setEnabled(enabled);
+        this.emailLabel.setEnabled(enabled);
+        this.accountNameField.setEnabled(enabled);
+        this.passwordField.setEnabled(enabled);
+        this.emailField.setEnabled(enabled);
     }
 }

@@ -96,13 +96,13 @@ public class FTPPanel
     }
 
     public void actionPerformed(ActionEvent actionEvent) {
-        Object object = actionEvent.getSource();
-        if (object == this.editButton || object == this.list) {
+        Object source = actionEvent.getSource();
+        if (source == this.editButton || source == this.list) {
             this.doEdit();
-        } else if (object == this.newButton) {
+        } else if (source == this.newButton) {
             this.doNew();
             this.updateButtons();
-        } else if (object == this.deleteButton) {
+        } else if (source == this.deleteButton) {
             this.doDelete();
             this.updateButtons();
         }
@@ -128,23 +128,23 @@ public class FTPPanel
     }
 
     public void doEdit() {
-        int n = this.list.getSelectedIndex();
-        if (n >= 0 && this.entries != null) {
+        int index = this.list.getSelectedIndex();
+        if (index >= 0 && this.entries != null) {
             this.editButton.setEnabled(false);
             // The list index matches the entries index because refreshList builds rows in entries
             // order, and delete removes from both at the same position.
-            Hashtable hashtable = (Hashtable) this.entries.elementAt(n);
+            Hashtable hashtable = (Hashtable) this.entries.elementAt(index);
             // The title adds host, then ":port" if the port is non-empty, e.g. "srv:21".
-            String string = JCliResource.getMessage("CS_MSG_254") + " - ";
-            String string2 = (String) hashtable.get("jrs.ftpHost");
-            String string3 = (String) hashtable.get("jrs.ftpPort");
-            if (string2 != null) {
-                string = string + string2;
-                if (string3 != null && string3.length() > 0) {
-                    string = string + ":" + string3;
+            String title = JCliResource.getMessage("CS_MSG_254") + " - ";
+            String host = (String) hashtable.get("jrs.ftpHost");
+            String port = (String) hashtable.get("jrs.ftpPort");
+            if (host != null) {
+                title = title + host;
+                if (port != null && port.length() > 0) {
+                    title = title + ":" + port;
                 }
             }
-            CSNewFTPDlg cSNewFTPDlg = new CSNewFTPDlg(GuiUtil.getFrame(this), hashtable, string, this.reportList, this.hasNonBurst);
+            CSNewFTPDlg cSNewFTPDlg = new CSNewFTPDlg(GuiUtil.getFrame(this), hashtable, title, this.reportList, this.hasNonBurst);
             cSNewFTPDlg.show();
             this.editButton.setEnabled(true);
             if (cSNewFTPDlg.ok) {
@@ -159,21 +159,21 @@ public class FTPPanel
     public void doDelete() {
         // The list is hidden while the model changes and shown again at the end.
         this.list.setVisible(false);
-        int n = this.list.getSelectedIndex();
-        if (n >= 0 && this.entries != null) {
+        int index = this.list.getSelectedIndex();
+        if (index >= 0 && this.entries != null) {
             this.deleteButton.setEnabled(false);
             this.list.clearSelection();
-            this.listModel.remove(n);
-            this.entries.removeElementAt(n);
-            int n2 = this.entries.size();
-            if (n2 > 0) {
+            this.listModel.remove(index);
+            this.entries.removeElementAt(index);
+            int count = this.entries.size();
+            if (count > 0) {
                 // Deleting the last row selects the new last one, e.g. delete index 2 of 3 and
                 // index 1 is selected; an emptied list has no selection.
-                if (n >= n2) {
-                    n = n2 - 1;
+                if (index >= count) {
+                    index = count - 1;
                 }
                 this.list.setModel(this.listModel);
-                this.list.setSelectedIndex(n);
+                this.list.setSelectedIndex(index);
             }
             this.deleteButton.setEnabled(true);
         }
@@ -188,27 +188,27 @@ public class FTPPanel
         // identical entries the first is selected.
         this.entries = MiniSort.sort(this.entries, this);
         if (this.entries != null) {
-            String string = null;
-            String string2 = null;
-            int n = this.entries.size();
-            for (int i = 0; i < n; i++) {
-                string = (String) ((Hashtable) this.entries.elementAt(i)).get("jrs.ftpHost");
+            String row = null;
+            String port = null;
+            int count = this.entries.size();
+            for (int i = 0; i < count; i++) {
+                row = (String) ((Hashtable) this.entries.elementAt(i)).get("jrs.ftpHost");
                 // A missing host shows as empty; the row text is "host" or "host:port".
-                if (string == null) {
-                    string = "";
+                if (row == null) {
+                    row = "";
                 }
-                string2 = (String) ((Hashtable) this.entries.elementAt(i)).get("jrs.ftpPort");
-                if (string2 != null && string2.length() > 0) {
-                    string = string + ":" + string2;
+                port = (String) ((Hashtable) this.entries.elementAt(i)).get("jrs.ftpPort");
+                if (port != null && port.length() > 0) {
+                    row = row + ":" + port;
                 }
-                this.listModel.addElement(string);
+                this.listModel.addElement(row);
             }
             this.list.setModel(this.listModel);
-            if (n > 0) {
+            if (count > 0) {
                 if (hashtable != null) {
-                    int n2 = this.entries.indexOf(hashtable);
-                    if (n2 >= 0) {
-                        this.list.setSelectedIndex(n2);
+                    int index = this.entries.indexOf(hashtable);
+                    if (index >= 0) {
+                        this.list.setSelectedIndex(index);
                     }
                 } else {
                     this.list.setSelectedIndex(0);
@@ -225,23 +225,23 @@ public class FTPPanel
      */
     public boolean isExchangeSortOrder(Object object, Object object2) {
         if (object != null && object2 != null) {
-            String string = (String) ((Hashtable) object).get("jrs.ftpHost");
-            if (string == null) {
-                string = "";
+            String key = (String) ((Hashtable) object).get("jrs.ftpHost");
+            if (key == null) {
+                key = "";
             }
-            String string2 = (String) ((Hashtable) object).get("jrs.ftpPort");
-            if (string2 != null && string2.length() > 0) {
-                string = string + string2;
+            String port = (String) ((Hashtable) object).get("jrs.ftpPort");
+            if (port != null && port.length() > 0) {
+                key = key + port;
             }
-            String string3 = (String) ((Hashtable) object2).get("jrs.ftpHost");
-            if (string3 == null) {
-                string3 = "";
+            String otherKey = (String) ((Hashtable) object2).get("jrs.ftpHost");
+            if (otherKey == null) {
+                otherKey = "";
             }
-            String string4 = (String) ((Hashtable) object2).get("jrs.ftpPort");
-            if (string4 != null && string4.length() > 0) {
-                string3 = string3 + string4;
+            String otherPort = (String) ((Hashtable) object2).get("jrs.ftpPort");
+            if (otherPort != null && otherPort.length() > 0) {
+                otherKey = otherKey + otherPort;
             }
-            if (string.compareTo(string3) < 0) {
+            if (key.compareTo(otherKey) < 0) {
                 return true;
             }
         }
@@ -264,28 +264,27 @@ public class FTPPanel
     public void layoutContainer(Container container) {
         Insets insets = this.getInsets();
         Dimension dimension = this.getSize();
-        int n = dimension.width - insets.left - insets.right;
-        int n2 = dimension.height - insets.top - insets.bottom;
-        int n3 = 10;
-        int n4 = 10;
-        int n5 = insets.left + n3;
-        int n6 = insets.top + n4;
-        int n7 = 75;
-        int n8 = 24;
-        int n9 = 20;
-        int n10 = 10;
-        int n11 = 10;
-        int n12 = n - n7 - 2 * n3 - insets.left - insets.right - n10 - 20;
-        int n13 = n2 - n8 - 2 * n4 - insets.top - insets.bottom - 50;
-        this.label.setBounds(n5, n6, n12, n8);
-        int n14 = n6 + n8;
-        this.list.setBounds(n5, n14, n12, n13);
-        int n15 = n5 + (n12 + n10);
-        this.newButton.setBounds(n15, n14, n7, n8);
-        n14 += n8 + n11;
-        this.editButton.setBounds(n15, n14, n7, n8);
-        n14 += n8 + n11;
-        this.deleteButton.setBounds(n15, n14, n7, n8);
+        int width = dimension.width - insets.left - insets.right;
+        int height = dimension.height - insets.top - insets.bottom;
+        int marginX = 10;
+        int marginY = 10;
+        int x = insets.left + marginX;
+        int y = insets.top + marginY;
+        int buttonWidth = 75;
+        int rowHeight = 24;
+        int listGap = 10;
+        int buttonGap = 10;
+        int listWidth = width - buttonWidth - 2 * marginX - insets.left - insets.right - listGap - 20;
+        int listHeight = height - rowHeight - 2 * marginY - insets.top - insets.bottom - 50;
+        this.label.setBounds(x, y, listWidth, rowHeight);
+        int buttonY = y + rowHeight;
+        this.list.setBounds(x, buttonY, listWidth, listHeight);
+        int buttonX = x + (listWidth + listGap);
+        this.newButton.setBounds(buttonX, buttonY, buttonWidth, rowHeight);
+        buttonY += rowHeight + buttonGap;
+        this.editButton.setBounds(buttonX, buttonY, buttonWidth, rowHeight);
+        buttonY += rowHeight + buttonGap;
+        this.deleteButton.setBounds(buttonX, buttonY, buttonWidth, rowHeight);
     }
 
     public Dimension minimumLayoutSize(Container container) {
@@ -303,36 +302,36 @@ public class FTPPanel
     }
 
     /**
-     * bl selects the "jrs.nonbursting$" form of the key. The flag is set when any entry exists and
+     * nonburst selects the "jrs.nonbursting$" form of the key. The flag is set when any entry exists and
      * removed otherwise. A null entries is taken as no entries.
      */
-    public Properties toProperties(Properties properties, boolean bl)
+    public Properties toProperties(Properties properties, boolean nonburst)
             throws Exception {
         if (this.entries == null) {
             this.entries = new Vector();
         }
         if (this.entries.size() > 0) {
-            if (bl) {
+            if (nonburst) {
                 properties.put("jrs.nonbursting$jrs.to_FTP", String.valueOf(true));
             } else {
                 properties.put("jrs.to_FTP", String.valueOf(true));
             }
-        } else if (bl) {
+        } else if (nonburst) {
             properties.remove("jrs.nonbursting$jrs.to_FTP");
         } else {
             properties.remove("jrs.to_FTP");
         }
-        return CSUtil.toProperties(this.entries, properties, bl);
+        return CSUtil.toProperties(this.entries, properties, nonburst);
     }
 
     /**
      * True only if at least one entry exists.
      */
     public boolean checkTask() {
-        boolean bl = false;
+        boolean hasEntries = false;
         if (this.entries != null && this.entries.size() > 0) {
-            bl = true;
+            hasEntries = true;
         }
-        return bl;
+        return hasEntries;
     }
 }

@@ -95,7 +95,7 @@ public class MailingPanel extends JPanel implements ItemListener, ActionListener
   boolean newSelected = true;
   Vector mails = null;
   Hashtable sendingFormat = null;
-  private boolean bordered = false;
+  private boolean splitPdf = false;
   private Properties dialogProperties = null;
 
   public boolean hasNonBurst = false;
@@ -113,9 +113,9 @@ public class MailingPanel extends JPanel implements ItemListener, ActionListener
    * The radio buttons are grouped here rather than in initComponents. The form fields are filled
    * from the first mail only when multi-mail is already selected.
    */
-  public void init(Vector mails, boolean bordered, Properties dialogProperties) {
+  public void init(Vector mails, boolean splitPdf, Properties dialogProperties) {
     this.mails = mails;
-    this.bordered = bordered;
+    this.splitPdf = splitPdf;
     this.dialogProperties = dialogProperties;
     initComponents();
 
@@ -154,7 +154,7 @@ public class MailingPanel extends JPanel implements ItemListener, ActionListener
 
     // In list mode the list is built at once, sorted, with the first entry selected.
     if (!multiMailCheck.isSelected()) {
-      refreshMails((JRMail)null);
+      refreshMails(null);
     }
   }
 
@@ -215,11 +215,11 @@ public class MailingPanel extends JPanel implements ItemListener, ActionListener
         lengthLabel.setVisible(false);
         mailformatLabel.setVisible(false);
         formatGroup.setVisible(false);
-        if(formatList.getSelectedIndex()!=5){
+        if(formatList.getSelectedIndex()!=MailAttachDlg.PDF){
           initCheck.setVisible(false);
         }
       }
-      if (formatList.getSelectedIndex() == 5) {
+      if (formatList.getSelectedIndex() == MailAttachDlg.PDF) {
           indexCheck.setVisible(true);
           initCheck.setVisible(true);
       }
@@ -347,7 +347,7 @@ public class MailingPanel extends JPanel implements ItemListener, ActionListener
    */
   public void doNew() {
     newButton.setEnabled(false);
-    CSNewMailDlg mailDlg = new CSNewMailDlg(GuiUtil.getFrame(this), null, null, bordered, hasNonBurst, dialogProperties);
+    CSNewMailDlg mailDlg = new CSNewMailDlg(GuiUtil.getFrame(this), null, null, splitPdf, hasNonBurst, dialogProperties);
     mailDlg.show();
     newButton.setEnabled(true);
     if (mailDlg.ok) {
@@ -374,7 +374,7 @@ public class MailingPanel extends JPanel implements ItemListener, ActionListener
       title = JCliResource.getMessage("CS_MSG_24")+" - ";
       CSNewMailDlg mailDlg = new CSNewMailDlg(GuiUtil.getFrame(this),
                                               mail,
-                                              ((mail.to == null) ? title : title + mail.to), bordered, hasNonBurst, dialogProperties);
+                                              ((mail.to == null) ? title : title + mail.to), splitPdf, hasNonBurst, dialogProperties);
       mailDlg.show();
       editButton.setEnabled(true);
       if (mailDlg.ok) {
@@ -415,7 +415,7 @@ public class MailingPanel extends JPanel implements ItemListener, ActionListener
 
   public void doFormat() {
     formatButton.setEnabled(false);
-    MailAttachDlg mailAttachDlg = new MailAttachDlg(GuiUtil.getFrame(this), sendingFormat, null, bordered, hasNonBurst);
+    MailAttachDlg mailAttachDlg = new MailAttachDlg(GuiUtil.getFrame(this), sendingFormat, null, splitPdf, hasNonBurst);
 
     mailAttachDlg.show();
 
@@ -592,8 +592,7 @@ public class MailingPanel extends JPanel implements ItemListener, ActionListener
         multiMailCheck.setBounds(x_start, y_start, width_list+4*SPACE, height_buttons);
         formPanel.setBounds(x_start, y_start+height_buttons, width_list, height_list);
         layoutForm(width_list, height_list);
-        boolean multiMail = multiMailCheck.isSelected();
-        formPanel.setVisible(multiMail);
+        formPanel.setVisible(multiMailCheck.isSelected());
         height_list-=height_buttons;
         y_start+=height_buttons;
       }
@@ -651,12 +650,12 @@ public class MailingPanel extends JPanel implements ItemListener, ActionListener
       JRMail mail = new JRMail();
 //      load message for JRMail
 
-      String it = (String) subjectEditor.getText();
+      String it = subjectEditor.getText();
       // A subject or comment that is blank after trimming stays unset on the mail.
       if (it != null && it.trim().length() > 0) {
         mail.subject = it;
       }
-      it = (String) commentsArea.getText();
+      it = commentsArea.getText();
       if (it != null && it.trim().length() > 0) {
         mail.comments = it;
       }

@@ -71,7 +71,7 @@ public class OneTimePanel extends JPanel implements ItemListener, SpinChangedLis
     // STimeSpin receives the 12-hour HOUR plus a PM flag (AM_PM 1), so 14:05 becomes 2, 5, true.
     timeSpin = new STimeSpin(g1.get(GregorianCalendar.HOUR),
                              g1.get(GregorianCalendar.MINUTE),
-                             (g1.get(GregorianCalendar.AM_PM)==1));
+                             (g1.get(GregorianCalendar.AM_PM)==GregorianCalendar.PM));
     init();
   }
 
@@ -218,7 +218,7 @@ public class OneTimePanel extends JPanel implements ItemListener, SpinChangedLis
         GregorianCalendar cal = getGC();
         cal.setTime(date);
         calendarPanel.setGC(cal);
-        timeSpin.setTime(cal.get(GregorianCalendar.HOUR), cal.get(GregorianCalendar.MINUTE), (cal.get(GregorianCalendar.AM_PM)==1));
+        timeSpin.setTime(cal.get(GregorianCalendar.HOUR), cal.get(GregorianCalendar.MINUTE), (cal.get(GregorianCalendar.AM_PM)==GregorianCalendar.PM));
         changed(this);
         repaint();
     }

@@ -151,7 +151,7 @@ public class RepeatlyPanel extends JPanel implements ItemListener, SpinChangedLi
   /**
    * The literal "Hour(s)" is compared by text in setSchedule and itemStateChanged, so renaming
    * this entry breaks the hour/minute switch. Index 0 means minutes and index 1 means hours;
-   * initCompnents selects by index.
+   * initComponents selects by index.
    */
   String[] timeUnits = { "Minute(s)", "Hour(s)" };
   JComboBox unitCombo = new JComboBox(timeUnits);
@@ -196,7 +196,7 @@ public class RepeatlyPanel extends JPanel implements ItemListener, SpinChangedLi
   }
 
   /**
-   * Builds the panel with absolute layout. Listeners are attached before initCompnents loads the
+   * Builds the panel with absolute layout. Listeners are attached before initComponents loads the
    * schedule into the controls. The initializing flag stops the item events raised during that
    * load from writing half-loaded control state back into the schedule.
    */
@@ -388,7 +388,7 @@ public class RepeatlyPanel extends JPanel implements ItemListener, SpinChangedLi
     // Order matters. Controls are filled from the schedule, then setSchedule writes them back so
     // the schedule matches what is shown, then the next run time is computed. Only after that are
     // item events allowed to call setSchedule.
-    initCompnents();
+    initComponents();
     setSchedule();
     nextTimeLabel.setText(nextTimePrefix + CSGuiUtil.toDateTimeString(schedule.getNextTime(),timeZoneId));
     initializing = false;
@@ -399,7 +399,7 @@ public class RepeatlyPanel extends JPanel implements ItemListener, SpinChangedLi
    * are shared across patterns: day is the daily interval or the day of month, week is the weekly
    * interval or the which-week index, and month is the month interval in both monthly modes.
    */
-  public void initCompnents(){
+  public void initComponents(){
     //dailyPanel           
     dailyPanel.add(everyNDaysRadio);
     dailyPanel.add(weekdaysOnlyRadio);
@@ -857,8 +857,8 @@ public class RepeatlyPanel extends JPanel implements ItemListener, SpinChangedLi
    * The field is then refilled from cal, and the schedule and the next-time label are refreshed.
    */
   public void actionPerformed(ActionEvent ae) {
-    Object sc = ae.getSource();
-    if(sc == afterPickButton){
+    Object source = ae.getSource();
+    if(source == afterPickButton){
       TimeZone tz = TimeZone.getTimeZone(timeZoneId);
       DateFormat df = DateFormat.getDateInstance();
       Date d = null;
@@ -893,7 +893,7 @@ public class RepeatlyPanel extends JPanel implements ItemListener, SpinChangedLi
       nextTimeLabel.setText(nextTimePrefix + CSGuiUtil.toDateTimeString(schedule.getNextTime(), timeZoneId));  
 
     }
-    if(sc == beforePickButton){
+    if(source == beforePickButton){
       TimeZone tz = TimeZone.getTimeZone(timeZoneId);
       DateFormat df = DateFormat.getDateInstance();
       Date d = null;

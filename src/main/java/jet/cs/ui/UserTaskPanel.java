@@ -167,9 +167,9 @@ implements ActionListener{
   }
 
   public void actionPerformed(ActionEvent eve) {
-    Object obj = eve.getSource();
+    Object source = eve.getSource();
     try{
-      if (obj == browseButton) {
+      if (source == browseButton) {
         String s = ReportEnv.homePath.trim();
         JFileChooser fc = new JFileChooser(s);
         // Choosing a file fills the path field and loads it at once, so Load is not needed
@@ -180,7 +180,7 @@ implements ActionListener{
           loadTaskFile(s);
         }
       }
-      else  if (obj == loadButton) {
+      else  if (source == loadButton) {
         String s = fileField.getText();
         if(s!=null){
           loadTaskFile(s);
@@ -215,7 +215,7 @@ implements ActionListener{
       // The text is split on whitespace only. "host=db1 port=5432" becomes "host=db1&port=5432&",
       // while "a = b" gives three tokens with no usable pair and adds nothing.
       StringTokenizer st = new StringTokenizer(s);
-      String ss = "";
+      String settings = "";
       String key = null;
       String value = null;
       while(st.hasMoreTokens()){
@@ -228,10 +228,10 @@ implements ActionListener{
             value = null;
           else
             value = pair.substring(index+1).trim();
-          ss = ss + key + "="+ value + "&";
+          settings = settings + key + "="+ value + "&";
         }
       }
-      propsArea.append(ss);
+      propsArea.append(settings);
     }
   }
 
