@@ -41,7 +41,10 @@ import jet.client.api.gui.ScheduledDlg;
 import stub.server.ReportServer;
 import testutil.Swing;
 
-/** The schedule sheet in its dialogs, against the report server stand-in: the four jobs. */
+/**
+ * The schedule sheet in its dialogs, against the report server stand-in: scheduling, editing,
+ * bursting, mail and OK's checks.
+ */
 @Timeout(90)
 class ScheduleSheetTest {
     static final String PUBLISH = "jet.server.schedule.jrtasks.PublishRptTask";

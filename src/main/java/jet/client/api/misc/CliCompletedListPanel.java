@@ -137,8 +137,7 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 		if (serverUrl ==null)
 			return;
 		int i = JOptionPane.showConfirmDialog(this, JCliResource.getMessage("CS_MSG_157"),JCliResource.getMessage("CliCompletedListPanel.Msg1"), JOptionPane.OK_CANCEL_OPTION);
-		// 0 is the OK choice of the OK/Cancel dialog.
-		if (0 == i)
+		if (JOptionPane.OK_OPTION == i)
 		{
 			try {
 				JRClient.deleteAllCompleted(frame, serverUrl);
@@ -165,13 +164,12 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 		}
 
 		int i = JOptionPane.showConfirmDialog(this, JCliResource.getMessage("CliCompletedListPanel.Msg4"),JCliResource.getMessage("CliCompletedListPanel.Msg3"), JOptionPane.OK_CANCEL_OPTION);
-		if (0 == i)
+		if (JOptionPane.OK_OPTION == i)
 		{
 			String baseUrl = null;
 			String url = serverUrl;
 			// One trailing "/" is removed before the delete call, e.g. "base/" becomes "base".
-			boolean flgOK = url.endsWith("/");
-			if (flgOK)
+			if (url.endsWith("/"))
 				baseUrl = url.substring(0, url.length()-1);
 			else
 				baseUrl = url;
@@ -235,8 +233,8 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 						if (resultTable.getColumnName(i).trim().equals("Parameters Values"))
 							parametersColumn = i;
 				 }
-					String tmp = String.valueOf(resultTable.getValueAt(selectedRow, parametersColumn));
-					if (tmp.trim().equals("") || tmp== null)
+					String paramValues = String.valueOf(resultTable.getValueAt(selectedRow, parametersColumn));
+					if (paramValues.trim().equals("") || paramValues== null)
 					{
 							btnParameters.setEnabled(false);
 					}
@@ -307,11 +305,11 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 
 		// The value in the ID column is the completed ID, the same key used by
 		// successInfoByCompletedId.
-		String task_id = String.valueOf(resultTable.getValueAt(selectedRow, idColumn) );
+		String completedId = String.valueOf(resultTable.getValueAt(selectedRow, idColumn) );
 		Hashtable htPubRecord = null;
 		try
 		{
-			htPubRecord = JRClient.getCompletedPublishRecords(this.frame, serverUrl, task_id);
+			htPubRecord = JRClient.getCompletedPublishRecords(this.frame, serverUrl, completedId);
 		} catch (Exception e)
 		{
 			JDebug.WARNING(e);
@@ -327,8 +325,8 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 		else
 		{
 				// May be null when no success info was recorded for this completed ID.
-				TaskSuccessInfo successInfo = (TaskSuccessInfo)successInfoByCompletedId.get(task_id);
-				CliTaskSuccDlg dlg = new CliTaskSuccDlg(frame,JCliResource.getMessage("CS_MSG_210") + task_id, successInfo);
+				TaskSuccessInfo successInfo = (TaskSuccessInfo)successInfoByCompletedId.get(completedId);
+				CliTaskSuccDlg dlg = new CliTaskSuccDlg(frame,JCliResource.getMessage("CS_MSG_210") + completedId, successInfo);
 				dlg.show();			}
 
 	}
@@ -407,13 +405,11 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 				try {
 						// When the common format cannot parse the time, the Date(String)
 						// constructor is tried as a fallback.
-						Date date = CSUtil.commonDateFormator.parse(completed.getCompletedTime());
-						values[i][2] = date;
+						values[i][2] = CSUtil.commonDateFormator.parse(completed.getCompletedTime());
 				}
 				catch(ParseException e)
 				{
-						Date date1 = new Date(completed.getCompletedTime());
-						values[i][2] = date1;
+						values[i][2] = new Date(completed.getCompletedTime());
 				}
 				values[i][3] = completed.getIsSuccessful();
 				values[i][4] = completed.getCatalog();
@@ -567,8 +563,8 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 			if (selectedRow != -1)
 			{
 					// Parameters is enabled only when the hidden parameters text is non-blank.
-					String tmp = String.valueOf(resultTable.getValueAt(selectedRow, parametersColumn));
-					if (tmp.trim().equals("") || tmp == null)
+					String paramValues = String.valueOf(resultTable.getValueAt(selectedRow, parametersColumn));
+					if (paramValues.trim().equals("") || paramValues == null)
 							btnParameters.setEnabled(false);
 					else
 							btnParameters.setEnabled(true);
@@ -792,12 +788,12 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 		selectedColumn = resultTable.getSelectedColumn();
 		// Read before the count checks, so selectedRow must already be set by mousePressed; with
 		// no row selected (-1) it is blank.
-		String tmp = selectedRow < 0 ? "" : String.valueOf(resultTable.getValueAt(selectedRow, parametersColumn));
+		String paramValues = selectedRow < 0 ? "" : String.valueOf(resultTable.getValueAt(selectedRow, parametersColumn));
 		if (selectedRowCount>1)
 		{
 				btnDelete.setEnabled(true);
 				btnDetail.setEnabled(false);
-				if (tmp.trim().equals("") || tmp== null)
+				if (paramValues.trim().equals("") || paramValues== null)
 				{
 						btnParameters.setEnabled(false);
 				}
@@ -810,7 +806,7 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 		{
 				btnDelete.setEnabled(true);
 				btnDetail.setEnabled(true);
-				if (tmp.trim().equals("") || tmp== null)
+				if (paramValues.trim().equals("") || paramValues== null)
 				{
 						btnParameters.setEnabled(false);
 				}
@@ -870,7 +866,7 @@ public class CliCompletedListPanel extends CompletedListPanel implements ActionL
 					if(rowdata!=null)
 							this.rows=rowdata;
 					else
-							this.rows=(Object[][]) getEmptyData();
+							this.rows=getEmptyData();
 			}
 
 			public int getColumnCount()

@@ -597,7 +597,7 @@ public class VersionListDlg extends JDialog
         	// then leaves the locale keys out because nothing is selected.
         	if(langs != null && langs.size() > 0) {
         		Object[] regions = null;
-        		Object[][] countries = (Object[][])null;
+        		Object[][] countries = null;
         		Hashtable table = groupLanguages(langs);
             	Vector keys = new Vector();
             	// Languages come in the Hashtable's key order, not in the order the server
@@ -616,12 +616,12 @@ public class VersionListDlg extends JDialog
             	languageNames = new String[col];
             	countries = new Object[col][];
             	countryNames = new String[col][];
-            	Vector temp = new Vector();
+            	Vector countryCodes = new Vector();
             	for(int i=0; i<col; i++) {
-            		temp = (Vector) table.get((String) languages[i]);
-            		countries[i] = new Object[temp.size()];
-            		for(int j=0; j<temp.size(); j++) {
-            			countries[i][j] = temp.elementAt(j);
+            		countryCodes = (Vector) table.get((String) languages[i]);
+            		countries[i] = new Object[countryCodes.size()];
+            		for(int j=0; j<countryCodes.size(); j++) {
+            			countries[i][j] = countryCodes.elementAt(j);
             		}
             		languageNames[i] = (String) languages[i];
             		countryNames[i] = new String[countries[i].length];
@@ -823,8 +823,7 @@ public class VersionListDlg extends JDialog
 		// Returns the created-time display string of the selected row, not a version id.
 		int index = 0;
 		index = versionList.getSelectedIndex();
-		Object ele = versionList.getModel().getElementAt(index);
-		return (String)ele;
+		return (String)versionList.getModel().getElementAt(index);
 	}	
 	
 	/**
@@ -938,25 +937,25 @@ public class VersionListDlg extends JDialog
 		int num = languages.size();
 		for(int i=0; i<num; i++) {
 			Vector langs = new Vector();
-			String temp = (String) languages.elementAt(i);
-			String lang = temp.substring(0, 2);			
+			String locale = (String) languages.elementAt(i);
+			String lang = locale.substring(0, 2);			
 			// Only the first entry of a language starts its country list. Later entries of that
 			// language were already collected by the inner loop of that first entry.
 			if(!result.containsKey(lang)) {
-				if(temp.length() == 2)
+				if(locale.length() == 2)
 					langs.addElement("");
 				else
-					langs.addElement(temp.substring(3,5));
+					langs.addElement(locale.substring(3,5));
 			}
 			// Scans forward for further countries of the same language. Languages already stored
 			// are skipped because their list is complete.
 			for(int j=i+1; j<num; j++) {
-				String tempj = (String) languages.elementAt(j);
-				String langj = tempj.substring(0, 2);
-				if(result.containsKey(tempj.substring(0, 2)))
+				String localej = (String) languages.elementAt(j);
+				String langj = localej.substring(0, 2);
+				if(result.containsKey(localej.substring(0, 2)))
 					continue;
 				if(lang.equals(langj))
-					langs.addElement(tempj.length() == 2 ? "" : tempj.substring(3,5));
+					langs.addElement(localej.length() == 2 ? "" : localej.substring(3,5));
 			}
 			if(!result.containsKey(lang)) {
 				result.put(lang, langs);
@@ -974,8 +973,7 @@ public class VersionListDlg extends JDialog
 	    StringBuffer movingParent = new StringBuffer(parent);
 	    for (int i = 0; i < 4; i++)
 	    {
-	      String tmpParent = movingParent.substring(movingParent.toString().indexOf("/") + 1);
-	      movingParent = new StringBuffer(tmpParent);
+	      movingParent = new StringBuffer(movingParent.substring(movingParent.toString().indexOf("/") + 1));
 	    }
 	    return "/" + movingParent.toString();
   }
@@ -1020,10 +1018,8 @@ public class VersionListDlg extends JDialog
 		 for(Iterator it = versions.iterator(); it.hasNext();)
 		  {
 		    VersionRecord record = (VersionRecord)it.next();		    
-		    String verLabel 	 = record.getCreatedTimeDisplayString();		    
-		    String versNumber    = record.getVersionNumber();
-		    version.addElement(verLabel);
-		    reportVersionNumbers.addElement(versNumber);
+		    version.addElement(record.getCreatedTimeDisplayString());
+		    reportVersionNumbers.addElement(record.getVersionNumber());
 		  }
 		 return version;
 	}
@@ -1050,10 +1046,8 @@ public class VersionListDlg extends JDialog
 		 for(Iterator it = versions.iterator(); it.hasNext();)
 		  {
 		    VersionRecord record = (VersionRecord)it.next();		    	  
-		    String verLabel 	 = record.getCreatedTimeDisplayString();		   
-		    version.addElement(verLabel);
-		    String versNumber    = record.getVersionNumber();
-		    catalogVersionNumbers.addElement(versNumber);
+		    version.addElement(record.getCreatedTimeDisplayString());
+		    catalogVersionNumbers.addElement(record.getVersionNumber());
 		  }
 		return version;
 	} 	
@@ -1070,9 +1064,8 @@ public class VersionListDlg extends JDialog
 			return paths;
 		}
     	
-    	String tempfile = ReportEnv.homePath == null ? "" : ReportEnv.homePath.trim();
-    	char ch = File.separatorChar;    	
-    	String fileFolder = tempfile + ch + JRClient.getUser() + "FolderFiles.txt";    	
+    	String homePath = ReportEnv.homePath == null ? "" : ReportEnv.homePath.trim();
+    	String fileFolder = homePath + File.separatorChar + JRClient.getUser() + "FolderFiles.txt";    	
     	String SourceString = null;
     	char[] buff = new char[65535];
     	try {
@@ -1091,11 +1084,10 @@ public class VersionListDlg extends JDialog
     		JOptionPane.showMessageDialog(null, e2.getMessage(), JCliResource.getDlgText("Public", "error"), JOptionPane.ERROR_MESSAGE);
     		return paths;
     	}
-    	int templLenth = SourceString.length();
     	// The folder file is comma-separated. The text after the last comma is the row count, and
     	// each row holds five fields, each followed by a comma. Example: "a,x,2,y,z,b,x,1,y,z,2"
     	// gives two rows, and only "a" is kept, since only its third field is "2".
-    	int fold_rowNum = Integer.parseInt(SourceString.substring(SourceString.lastIndexOf(",")+1, templLenth));
+    	int fold_rowNum = Integer.parseInt(SourceString.substring(SourceString.lastIndexOf(",")+1, SourceString.length()));
 	    	SourceString = SourceString.substring(0, SourceString.lastIndexOf(",")+1);
 	    	    	
     	StringBuffer records          = new StringBuffer(SourceString);    		    	
@@ -1106,10 +1098,9 @@ public class VersionListDlg extends JDialog
     		for(int j=0; j<numCols; j++) {	    		
     			// begin stays 0 because each parsed field is deleted from the front of the buffer
     			// together with its comma.
-    			int parts = records.toString().indexOf(",");
-    			String value = records.toString().substring(begin, parts);    			
-				dataTable[i][j] = value;
-				records.delete(0, parts+1);				
+    			int comma = records.toString().indexOf(",");
+				dataTable[i][j] = records.toString().substring(begin, comma);
+				records.delete(0, comma+1);				
     		}
     		// Only rows whose third field is the text "2" contribute their first field as a
     		// catalog name.
@@ -1125,14 +1116,12 @@ public class VersionListDlg extends JDialog
 	 */
 	public String getSelectRepVersion(){
 		int index = reportVersionCombo.getSelectedIndex();
-		Object ttemp = reportVersionNumbers.elementAt(index);
-		return (String)ttemp;		
+		return (String)reportVersionNumbers.elementAt(index);		
 	}
 	
 	public String getSelectCatVersion(){
 		int index = catalogVersionCombo.getSelectedIndex();
-		Object ttemp = catalogVersionNumbers.elementAt(index);	    
-		return (String)ttemp;		
+		return (String)catalogVersionNumbers.elementAt(index);		
 	}
 	
 	/**
@@ -1190,8 +1179,7 @@ public class VersionListDlg extends JDialog
             if(reportParameters != null) {
                 // The schedule dialog gets a shallow copy, so it cannot add or remove entries in
                 // this dialog's parameter table.
-                Hashtable param = (Hashtable)reportParameters.clone();
-                dlg.setReportParameters(param);
+                dlg.setReportParameters((Hashtable)reportParameters.clone());
             }
             dlg.show();
         } catch(Exception e) {
@@ -1228,8 +1216,7 @@ public class VersionListDlg extends JDialog
 			// Parameters are added after the base keys, so a parameter with the same key replaces
 			// them. The DB, locale, style and listener keys set below replace parameters in turn.
 			if(reportParameters != null) {
-				Hashtable param = (Hashtable)reportParameters.clone();
-   		        reportProperties.putAll(param);
+   		        reportProperties.putAll((Hashtable)reportParameters.clone());
    		        reportProperties.put("jrs.param_file", "true");
 			}
 			
