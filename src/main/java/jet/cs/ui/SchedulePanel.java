@@ -12,8 +12,8 @@ import jet.JCliResource;
 import jet.cs.Schedule;
 
 /**
- * Chooses when a task runs: once (the option oneTimeRadio, whose label the one-time panel keeps showing the
- * picked moment) or repeatedly. Only the panel of the chosen option shows.
+ * Chooses when a task runs: once (the option oneTimeRadio, whose label the one-time panel keeps
+ * showing the picked moment) or repeatedly. Only the panel of the chosen option shows.
  */
 public class SchedulePanel extends JPanel implements ItemListener {
 
